@@ -1,0 +1,4 @@
+package com.c35.mtd.pushmail;
+
+public final class R {
+}

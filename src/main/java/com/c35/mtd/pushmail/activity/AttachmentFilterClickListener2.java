@@ -1,0 +1,24 @@
+package com.c35.mtd.pushmail.activity;
+
+import android.view.View;
+
+final class AttachmentFilterClickListener2 implements View.OnClickListener {
+
+    final AttachmentListActivity activity;
+    
+    AttachmentFilterClickListener2(final AttachmentListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // When filter 2 is already active, a click only closes the filter popup instead of
+        // applying the filter again.
+        if (activity.mFilter != 2) {
+            activity.doShowFliter(2, true);
+        } else {
+            activity.mPopWindowFliter.dismiss();
+        }
+    }
+
+}

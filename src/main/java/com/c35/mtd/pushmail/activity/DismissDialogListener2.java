@@ -1,0 +1,16 @@
+package com.c35.mtd.pushmail.activity;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    DismissDialogListener2(MessageList messageList){
+        this.messageList = messageList;
+    }
+
+    final MessageList messageList;
+
+    public void onClick(DialogInterface dialog, int which) {
+        // Only closes the dialog, whichever button was pressed.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,65 @@
+package com.c35.mtd.pushmail.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Grows or shrinks a view's height between 0 and targetHeight, then shows or hides the view.
+ */
+final class HeightAnimation extends Animation {
+
+    int currentHeight;
+
+    private final View view;
+    
+    private final boolean expand;
+    
+    private final int targetHeight;
+    
+    final MessageViewActivity activity;
+    
+    {
+        currentHeight = 0;
+    }
+
+    HeightAnimation(MessageViewActivity activity, View view, boolean expand, int targetHeight) {
+        super();
+        this.activity = activity;
+        this.view = view;
+        this.expand = expand;
+        this.targetHeight = targetHeight;
+    }
+
+    @Override
+    protected final void applyTransformation(float interpolatedTime, Transformation t) {
+        // On the final frame, the height stays as the last partial frame left it. Visibility
+        // becomes VISIBLE (0) or GONE (8), and the activity's flags clear.
+        if (interpolatedTime == 1.0F) {
+            activity.isDefaultMultiPannelAnimRunning = false;
+            activity.isDefaultMultiPannelAnimRunning2 = false;
+            
+            byte byte0;
+            if (expand)
+                byte0 = 0;
+            else
+                byte0 = 8;
+            view.setVisibility(byte0);
+        } else {
+            // For example, targetHeight 200 at time 0.25 gives 50 when expanding and 150 when
+            // collapsing.
+            if (expand)
+                currentHeight = (int) (interpolatedTime * targetHeight);
+            else
+                currentHeight = targetHeight
+                        - (int) (interpolatedTime * targetHeight);
+            view.getLayoutParams().height = currentHeight;
+            view.requestLayout();
+        }
+    }
+
+    @Override
+    public final boolean willChangeBounds() {
+        return true;
+    }
+}

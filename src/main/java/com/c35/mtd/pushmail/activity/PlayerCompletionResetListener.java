@@ -1,0 +1,29 @@
+package com.c35.mtd.pushmail.activity;
+
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.c35.mtd.pushmail.R;
+
+// 重置播放状态
+final class PlayerCompletionResetListener implements MediaPlayer.OnCompletionListener 
+{
+ 	final MessageCompose	compose;
+	private final View		view;
+
+	PlayerCompletionResetListener(MessageCompose compose, View view)
+	{
+		this.compose = compose;
+		this.view = view;
+	}
+
+	@Override
+	public final void onCompletion(MediaPlayer mediaPlayer)
+	{
+		// Same reset as PlayerCompletionListener: at playback end the view's attachment icon
+		// returns to play.
+		ImageView iv = (ImageView)view.findViewById(R.id.attachment_icon);
+		iv.setImageResource(R.drawable.player_play);
+	}
+}

@@ -1,0 +1,32 @@
+package com.c35.mtd.pushmail.view;
+
+import android.view.animation.Animation;
+
+final class DeskTopSlideOutAnimationListener implements Animation.AnimationListener {
+	final DeskTopSlideOutRunnable runnable;
+
+	DeskTopSlideOutAnimationListener(final DeskTopSlideOutRunnable runnable) {
+		this.runnable = runnable;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// A kept item shows the cancel view and stays disabled here. A deleted item is reported
+		// for removal and only then re-enabled.
+		if (!runnable.itemView.mBean.isDeleted()) {
+			runnable.itemView.backCancelViewAlphaShow();
+		} else {
+			runnable.itemView.mListener.onRemove(runnable.itemView.mBean);
+			runnable.itemView.setViewEnable(true);
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		runnable.itemView.setViewEnable(false);
+	}
+}

@@ -1,0 +1,29 @@
+package com.c35.mtd.pushmail.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class MarqueeTextView extends TextView {
+    
+    public MarqueeTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public MarqueeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MarqueeTextView(Context context) {
+        super(context);
+    }
+
+    /**
+     * Always reporting focus lets marquee ellipsizing keep scrolling even when the view does not
+     * hold focus.
+     */
+    @Override
+    public boolean isFocused() {
+        return true;
+    }
+}

@@ -1,0 +1,39 @@
+package com.c35.mtd.pushmail.view;
+
+import android.view.animation.Animation;
+
+/**
+ * Input stays disabled from animation start until the cancel callback has run at the end.
+ */
+final class MenuCancelAnimationListener implements Animation.AnimationListener
+{
+	MenuCancelAnimationListener( MessageListItemView messagelistitemview )
+    {
+        view = messagelistitemview;
+    }
+
+    public final void onAnimationEnd( Animation animation )
+    {
+        // 执行callback
+        view.mListener.onMenuCancel( view, view.itemId );
+
+        // 重新处理屏幕滑动的事件
+        view.setViewEnable(true);        
+        
+    }
+
+    public final void onAnimationRepeat( Animation animation )
+    {
+    }
+
+    public final void onAnimationStart( Animation animation )
+    {
+    	view.setViewEnable( false );
+    }
+
+
+    
+    final MessageListItemView view;
+
+	
+}

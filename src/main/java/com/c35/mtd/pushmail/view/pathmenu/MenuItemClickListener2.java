@@ -1,0 +1,21 @@
+package com.c35.mtd.pushmail.view.pathmenu;
+
+import android.view.View;
+
+/**
+ * Reports MENU_ID_2. The clicked view must be a ViewImageExtend, or the cast throws.
+ */
+final class MenuItemClickListener2 implements View.OnClickListener {
+	final ViewPathMenu	menu;
+
+	MenuItemClickListener2(final ViewPathMenu menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		if (null != menu.onPathMenuListener) {
+			menu.onPathMenuListener.onItemClicked(ViewPathMenu.MENU_ID_2, (ViewImageExtend) view);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.c35.ptc.as;
+
+public final class R {
+
+}
