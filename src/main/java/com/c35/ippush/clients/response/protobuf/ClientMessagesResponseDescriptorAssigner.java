@@ -15,8 +15,8 @@ final class ClientMessagesResponseDescriptorAssigner
         ClientMessagesResponseProto.internal_static_MsgClientMessagesResponse_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
                 ClientMessagesResponseProto.internal_static_MsgClientMessagesResponse_descriptor,
                 new java.lang.String[] { "MsgId", "ErrorCode", "ErrorMsg", "Messages" },
-                ClientMessagesResponseProto$MsgClientMessagesResponse.class,
-                ClientMessagesResponseProto$MsgClientMessagesResponse$Builder.class);
+                MsgClientMessagesResponse.class,
+                MsgClientMessagesResponseBuilder.class);
         // Index 1 is the second message type in the file, and the order of the .get indexes must
         // follow the order the types are declared in.
         ClientMessagesResponseProto.internal_static_MsgClientMessage_descriptor = ClientMessagesResponseProto.getDescriptor().getMessageTypes()
@@ -24,8 +24,8 @@ final class ClientMessagesResponseDescriptorAssigner
         ClientMessagesResponseProto.internal_static_MsgClientMessage_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
                 ClientMessagesResponseProto.internal_static_MsgClientMessage_descriptor,
                 new java.lang.String[] { "MsgId", "AppType", "Subscriber", "Time", "Expire", "Priority", "Ack",
-                        "Content", "NextTimeout" }, ClientMessagesResponseProto$MsgClientMessage.class,
-                ClientMessagesResponseProto$MsgClientMessage$Builder.class);
+                        "Content", "NextTimeout" }, MsgClientMessage.class,
+                MsgClientMessageBuilder.class);
         // Null because there are no extensions to register.
         return null;
     }

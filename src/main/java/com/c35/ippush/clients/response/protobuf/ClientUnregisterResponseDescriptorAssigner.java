@@ -22,8 +22,8 @@ final class ClientUnregisterResponseDescriptorAssigner implements InternalDescri
 		// the message's fields.
 		ClientUnregisterResponseProto.internal_static_MsgClientUnregisterResponse_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
 				ClientUnregisterResponseProto.internal_static_MsgClientUnregisterResponse_descriptor,
-				new java.lang.String[] { "MsgId", "ErrorCode", "ErrorMsg", }, ClientUnregisterResponseProto.MsgClientUnregisterResponse.class,
-				ClientUnregisterResponseProto.MsgClientUnregisterResponse.Builder.class);
+				new java.lang.String[] { "MsgId", "ErrorCode", "ErrorMsg", }, ClientUnregisterResponseProto$MsgClientUnregisterResponse.class,
+				ClientUnregisterResponseProto$MsgClientUnregisterResponse$Builder.class);
 		// Returning null means there are no extensions to register.
 		return null;
 	}

@@ -18,8 +18,8 @@ final class MessageAckResponseDescriptorAssigner implements InternalDescriptorAs
 				.get(0);
 		MessageAckResponseProto.internal_static_MsgMessageAckResponse_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
 				MessageAckResponseProto.internal_static_MsgMessageAckResponse_descriptor,
-				new java.lang.String[] { "MsgId", "ErrorCode", "ErrorMsg", }, MessageAckResponseProto.MsgMessageAckResponse.class,
-				MessageAckResponseProto.MsgMessageAckResponse.Builder.class);
+				new java.lang.String[] { "MsgId", "ErrorCode", "ErrorMsg", }, MessageAckResponseProto$MsgMessageAckResponse.class,
+				MessageAckResponseProto$MsgMessageAckResponse$Builder.class);
 		// Returning null tells the loader there are no extensions to register.
 		return null;
 	}
