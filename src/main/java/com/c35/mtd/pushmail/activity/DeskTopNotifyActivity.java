@@ -30,7 +30,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c35.mtd.pushmail.AccountManager;
+import com.c35.mtd.pushmail.logic.C35AccountManager;
 import com.c35.mtd.pushmail.ActivityStackManager;
 import com.c35.mtd.pushmail.Debug;
 import com.c35.mtd.pushmail.GlobalVariable;
@@ -442,7 +442,7 @@ public class DeskTopNotifyActivity extends BaseActivity implements OnGestureList
 			if (!messages.isEmpty()) {
 				LinkedList<String> keys = new LinkedList<String>(messages.keySet());
 				String last = keys.getLast();
-				mAcc = AccountManager.getInstance().getAccount(last);
+				mAcc = C35AccountManager.getInstance().getAccount(last);
 				actionNotify(mContext, null, mAcc);
 			}
 		}
@@ -570,7 +570,7 @@ public class DeskTopNotifyActivity extends BaseActivity implements OnGestureList
 				uuids.add(amsg.getMailId());
 			}
 			// The notified account becomes the default before its mail is opened.
-			AccountManager.getInstance().changeDefaultAccount(mAccount.getUuid());
+			C35AccountManager.getInstance().changeDefaultAccount(mAccount.getUuid());
 			MessageView.actionView(this, mAccount, "inbox", ((C35Message) ((LinkedList) messages.get(mAccount.getUuid())).get(currentMail)).getMailId(), uuids, "inbox");
 			GlobalVariable.setFromWidgetOrPush(true);
 			closeSelf();

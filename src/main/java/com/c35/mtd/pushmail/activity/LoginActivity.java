@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.c35.mtd.pushmail.ActivityStackManager;
 import com.c35.mtd.pushmail.C35MailThreadPool;
-import com.c35.mtd.pushmail.C35MailThreadPool$ENUM_Thread_Level;
+import com.c35.mtd.pushmail.C35MailThreadPool.ENUM_Thread_Level;
 import com.c35.mtd.pushmail.Debug;
 import com.c35.mtd.pushmail.GlobalConstants;
 import com.c35.mtd.pushmail.GlobalVariable;
@@ -28,7 +28,7 @@ import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.adapter.AccountAutoCompleteAdapter;
 import com.c35.mtd.pushmail.beans.Account;
 import com.c35.mtd.pushmail.logic.AccountUtil;
-import com.c35.mtd.pushmail.util.MailDialog$Builder;
+import com.c35.mtd.pushmail.util.MailDialog;
 import com.c35.mtd.pushmail.util.StringUtil;
 import com.c35.mtd.pushmail.util.Utility;
 import com.c35.mtd.pushmail.view.KeyboardListenRelativeLayout;
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
 	final void deleteAccountdata() {
 		// Deletion runs on the pool's TL_AtOnce level, off the UI thread.
 		C35MailThreadPool.getInstance(
-				C35MailThreadPool$ENUM_Thread_Level.TL_AtOnce).submit(
+				C35MailThreadPool.ENUM_Thread_Level.TL_AtOnce).submit(
 				new DeleteDatabaseTask(this));
 	}
 	
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity {
 	 * 登录时候没有SDCARD或者没有插上SDCard，弹出此对话框
 	 */
 	final Dialog showNoSDCardDialog() {
-		return new MailDialog$Builder(this)
+		return new MailDialog.Builder(this)
 				.setTitle(R.string.activity_login_no_sdcard_title)
 				.setMessage(R.string.activity_login_no_sdcard_text)
 				.setPositiveButton(R.string.ok,

@@ -6,14 +6,14 @@ import com.c35.mtd.pushmail.ActivityStackManager;
 import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.util.AlertDlgUtils;
 import com.c35.mtd.pushmail.util.MailToast;
-import com.c35.mtd.pushmail.view.FCMenu$MenuItemOnClickListener;
+import com.c35.mtd.pushmail.view.FCMenu;
 import com.c35.mtd.pushmail.view.MenuItem;
 
 /**
  * MenuItem监听,跳转
  *
  */
-public class MessageList$MenuItemListener implements FCMenu$MenuItemOnClickListener {
+public class MessageList$MenuItemListener implements FCMenu.MenuItemOnClickListener {
 	final MessageList messageList;
 
 	public MessageList$MenuItemListener(final MessageList messageList) {

@@ -1,7 +1,7 @@
 package com.c35.mtd.pushmail.activity;
 
 import com.c35.mtd.pushmail.util.AlertDlgUtils;
-import com.c35.mtd.pushmail.view.FCMenu$MenuItemOnClickListener;
+import com.c35.mtd.pushmail.view.FCMenu;
 import com.c35.mtd.pushmail.view.MenuItem;
 
 /**
@@ -9,7 +9,7 @@ import com.c35.mtd.pushmail.view.MenuItem;
  * MessageViewActivity.onPrepareOptionsMenu, and unknown ids are ignored.
  */
 public class MessageViewActivity$MenuItemListener
-  implements FCMenu$MenuItemOnClickListener
+  implements FCMenu.MenuItemOnClickListener
 {
   final MessageViewActivity activity;
 

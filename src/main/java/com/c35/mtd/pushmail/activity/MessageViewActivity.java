@@ -36,7 +36,7 @@ import android.widget.TextView;
 
 import com.c35.mtd.pushmail.ActivityStackManager;
 import com.c35.mtd.pushmail.C35MailThreadPool;
-import com.c35.mtd.pushmail.C35MailThreadPool$ENUM_Thread_Level;
+import com.c35.mtd.pushmail.C35MailThreadPool.ENUM_Thread_Level;
 import com.c35.mtd.pushmail.Debug;
 import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.GlobalConstants;
@@ -49,7 +49,7 @@ import com.c35.mtd.pushmail.beans.Attachment;
 import com.c35.mtd.pushmail.beans.C35Attachment;
 import com.c35.mtd.pushmail.beans.C35Message;
 import com.c35.mtd.pushmail.interfaces.LoadMessageListener;
-import com.c35.mtd.pushmail.interfaces.LoadMessageListener$LoadMessageCallback;
+import com.c35.mtd.pushmail.interfaces.LoadMessageListener.LoadMessageCallback;
 import com.c35.mtd.pushmail.interfaces.MessagingListener;
 import com.c35.mtd.pushmail.logic.AccountUtil;
 import com.c35.mtd.pushmail.main.MainActivity;
@@ -66,7 +66,7 @@ import com.c35.mtd.pushmail.util.NotificationClose;
 import com.c35.mtd.pushmail.util.StoreDirectory;
 import com.c35.mtd.pushmail.view.AddressLayout;
 import com.c35.mtd.pushmail.view.FCMenu;
-import com.c35.mtd.pushmail.view.FCMenu$MenuItemOnClickListener;
+import com.c35.mtd.pushmail.view.FCMenu.MenuItemOnClickListener;
 import com.c35.mtd.pushmail.view.MenuItem;
 import com.c35.mtd.pushmail.view.RowLayout;
 import com.c35.mtd.pushmail.view.WebViewPager;
@@ -95,7 +95,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
     private static final int ANIM_TIME_PANNEL = 500;
     
     private List<MenuItem> menuItems;
-    private FCMenu$MenuItemOnClickListener menuItemListener;
+    private FCMenu.MenuItemOnClickListener menuItemListener;
     private FCMenu fcMenu;
     
     private TextView mFromView;
@@ -1585,7 +1585,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
      */
     private void showContentInsertPicture(C35Message iMessage) {
         final List<C35Attachment> c35Attachments = iMessage.getAttachs();
-        C35MailThreadPool.getInstance(C35MailThreadPool$ENUM_Thread_Level.TL_AtOnce).submit(
+        C35MailThreadPool.getInstance(C35MailThreadPool.ENUM_Thread_Level.TL_AtOnce).submit(
                 new AttachmentDownloadRunnable(this, c35Attachments, iMessage));
     }
     
@@ -1769,7 +1769,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
         // Only UIDs in this pager's list are handled, and only while the adapter and pager are
         // still alive.
         if ((index != -1) && (mAdapter != null) && (mViewPaper != null)) {
-            LoadMessageListener$LoadMessageCallback mLoadMsgListener = LoadMessageListener.getListener(messageUid);
+            LoadMessageListener.LoadMessageCallback mLoadMsgListener = LoadMessageListener.getListener(messageUid);
             if (mLoadMsgListener != null) {
                 mLoadMsgListener.loadMessageFinishedOrFailed();
             }

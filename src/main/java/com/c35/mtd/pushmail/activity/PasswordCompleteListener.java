@@ -3,13 +3,13 @@ package com.c35.mtd.pushmail.activity;
 import android.widget.Toast;
 
 import com.c35.mtd.pushmail.R;
-import com.c35.mtd.pushmail.view.LocusPassWordView$OnCompleteListener;
+import com.c35.mtd.pushmail.view.LocusPassWordView;
 
 /*
  * Called by LocusPassWordView when the user has finished entering the
  * password.
  */
-final class PasswordCompleteListener implements LocusPassWordView$OnCompleteListener {
+final class PasswordCompleteListener implements LocusPassWordView.OnCompleteListener {
 	final SetPasswordActivity activity;
 
     PasswordCompleteListener(final SetPasswordActivity activity) {

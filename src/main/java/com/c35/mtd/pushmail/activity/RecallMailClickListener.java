@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.c35.mtd.pushmail.ActivityStackManager;
 import com.c35.mtd.pushmail.C35MailThreadPool;
-import com.c35.mtd.pushmail.C35MailThreadPool$ENUM_Thread_Level;
+import com.c35.mtd.pushmail.C35MailThreadPool.ENUM_Thread_Level;
 import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.util.MailToast;
 import com.c35.mtd.pushmail.util.NetworkUtil;
@@ -34,7 +34,7 @@ final class RecallMailClickListener implements DialogInterface.OnClickListener {
 
         if (NetworkUtil.isNetworkAvailable()) {
 			MailToast.makeText(R.string.run_back_hind, 0).show();
-			C35MailThreadPool.getInstance(C35MailThreadPool$ENUM_Thread_Level.TL_AtOnce).submit(new RecallMailTask(this, recipients));
+			C35MailThreadPool.getInstance(C35MailThreadPool.ENUM_Thread_Level.TL_AtOnce).submit(new RecallMailTask(this, recipients));
 
 			ActivityStackManager.getInstance().popActivity(email);
 		} else {

@@ -189,8 +189,8 @@ public class MessageDetailFragment extends Fragment {
 			showLoadViewStatus(message, h);						
 			showPreAndRetry(position, message, h);
 		}
-		h.btnShowAttchments.setOnClickListener(new ScrollToEndClickListener(this,message,h));
-		h.attachmentIcon.setOnClickListener(new AttachmentShowClickListener(this,h));
+		h.btnShowAttchments.setOnClickListener(new AttachmentShowClickListener(this,message,h));
+		h.attachmentIcon.setOnClickListener(new ScrollToEndClickListener(this,h));
 		h.fromContainer.setOnTouchListener(new FavouriteTouchListener(this,h,message));  // 点击打星
 		h.showPicturesSection.setVisibility(message.isNeedShowPicturesSectionFlag() ? View.VISIBLE : View.GONE);
 		h.contentWebview.getSettings().setBlockNetworkImage(h.showPicturesSection.getVisibility()==View.VISIBLE?true:false);
@@ -729,7 +729,7 @@ public class MessageDetailFragment extends Fragment {
 		case PushMailPlugin.INT_DOWNLOAD_APP:
 			Builder builder = new Builder(context);
 			builder.setTitle(context.getString(R.string.notify)).setMessage(R.string.download_evwave).setPositiveButton(R.string.ok,
-					new DownloadAppClickListener(this, url)).setNegativeButton(R.string.cancel, new CancelDialogClickListener(this));
+					new OpenUrlDialogListener(this, url)).setNegativeButton(R.string.cancel, new DismissDialogListener(this));
 			builder.create().show();
 			break;	
 		}	

@@ -89,7 +89,7 @@ public class PullView extends FrameLayout implements GestureDetector.OnGestureLi
         // dispatchTouchEvent whether this view owns the gesture.
         mDetector = new GestureDetector(this);
         mDetector.setIsLongpressEnabled(true);
-        mFlinger = new AutoScrollRunnable(this);
+        mFlinger = new AutoScrollRunnable(this, (byte) 0);
         mState = STATE_CLOSE;
         MAX_LENGHT = this.getResources().getDimensionPixelSize(R.dimen.push_refresh_height);
         initViews();

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import com.c35.mtd.pushmail.activity.SearchActivity;
+import com.c35.mtd.pushmail.activity.SearchAdapter;
 
 /**
  * List row where touches in the left fifth of the screen width toggle selection and touches in the
@@ -15,7 +15,7 @@ import com.c35.mtd.pushmail.activity.SearchActivity;
  */
 public class SearchActivityListViewItem extends RelativeLayout {
 
-	private SearchActivity.SearchAdapter mAdapter;
+	private SearchAdapter mAdapter;
 	
 	private static final float CHECKMARK_PAD = 10F;
 	private static final float STAR_PAD = 10F;
@@ -50,7 +50,7 @@ public class SearchActivityListViewItem extends RelativeLayout {
 	/**
 	 * Must run before touches arrive; until then both zone edges are 0 and the adapter is null.
 	 */
-	public void bindViewInit(SearchActivity.SearchAdapter adapter) {
+	public void bindViewInit(SearchAdapter adapter) {
         mAdapter = adapter;
         mCachedViewPositions = false;
 

@@ -5,10 +5,11 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.Log;
 
-import com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto;
-import com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto;
-import com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto;
-import com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto;
+import com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto$MsgAppRegisterResponse;
+import com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto$MsgAppUnregisterResponse;
+import com.c35.ippush.clients.response.protobuf.MsgClientMessage;
+import com.c35.ippush.clients.response.protobuf.MsgClientMessagesResponse;
+import com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto$MsgClientRegisterResponse;
 import com.c35.ptc.as.dbutil.DBOperateImpl;
 import com.c35.ptc.as.dbutil.ThridAppInfo;
 import com.c35.ptc.as.global.AsApplication;
@@ -19,9 +20,11 @@ import com.c35.ptc.as.util.SubscribeResult;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +54,7 @@ public class HttpUtil {
 		byte[] clientMessagedata = Base64.decode(protobufBase64String, Base64.DEFAULT);
 		Log.v("35AS","-------->>>>>>>clientMessagedata>>>>>>>>>>>>>>>>>>"+clientMessagedata);
 		try {
-			ClientMessagesResponseProto.MsgClientMessagesResponse clientMessageResponse = ClientMessagesResponseProto.MsgClientMessagesResponse.parseFrom(clientMessagedata) ;
+			MsgClientMessagesResponse clientMessageResponse = MsgClientMessagesResponse.parseFrom(clientMessagedata) ;
 			Log.v("35AS","-------->>>>>>clientMessageResponse>>>>>>>>>>>>>>"+clientMessageResponse);
 			    List<AckBean> ackList = new ArrayList<AckBean>();
 				Log.v("35AS","------->>>>>>>>>push message for>>>>>>>>>>>>");
@@ -60,7 +63,7 @@ public class HttpUtil {
 				ArrayList<String> oamessages = new ArrayList<String>();
 				
 				
-				for (ClientMessagesResponseProto.MsgClientMessage message : clientMessageResponse.getMessagesList()) {
+				for (MsgClientMessage message : clientMessageResponse.getMessagesList()) {
 					int appType=98;
 					if (!message.getAppType().equals("")&& !message.getAppType().trim().equals("98")) {
 						if(message.getAppType().trim().equals("99")){// 测试使用，如果appType为99就广播一条测试异常消息并结束
@@ -181,7 +184,7 @@ public class HttpUtil {
 				byte[] clientdata = Base64.decode(protobase64, Base64.DEFAULT);
 				Log.v("35AS","------clientdata->>>>>>>"+clientdata);
 				try {
-					ClientRegisterResponseProto.MsgClientRegisterResponse clientRegister= ClientRegisterResponseProto.MsgClientRegisterResponse.parseFrom(clientdata);
+					ClientRegisterResponseProto$MsgClientRegisterResponse clientRegister= ClientRegisterResponseProto$MsgClientRegisterResponse.parseFrom(clientdata);
 					Log.v("35AS", "----->>>>clientRegister---->>>>"+clientRegister.getErrorCode());
 					error_code=Integer.valueOf(clientRegister.getErrorCode());
 					if (error_code==100) {
@@ -240,7 +243,7 @@ public class HttpUtil {
 					Log.v("35AS","--->>>>>>>>formatprotoString>>>>>>"+protobase64);
 					byte [] appdata = Base64.decode(protobase64, Base64.DEFAULT);
 					Log.v("35AS","----->>>appdata ----"+appdata);
-					AppRegisterResponseProto.MsgAppRegisterResponse appRegister = AppRegisterResponseProto.MsgAppRegisterResponse.parseFrom(appdata);
+					AppRegisterResponseProto$MsgAppRegisterResponse appRegister = AppRegisterResponseProto$MsgAppRegisterResponse.parseFrom(appdata);
 					Log.v("35AS","--->>>>>>appRegister------>>>>>"+appRegister);
 					error_code = Integer.valueOf(appRegister.getErrorCode());
 					isTrial = appRegister.getIsTrial();
@@ -283,7 +286,7 @@ public class HttpUtil {
 						byte [] messagedata = Base64.decode(EncryptMsg.decode(protobase64), Base64.DEFAULT);
 						Log.v("35AS","------->>>>>messagedata>>>>>>>>>>>>"+messagedata);
 						try {
-							ClientMessagesResponseProto.MsgClientMessagesResponse messageListener = ClientMessagesResponseProto.MsgClientMessagesResponse.parseFrom(messagedata);
+							MsgClientMessagesResponse messageListener = MsgClientMessagesResponse.parseFrom(messagedata);
 							Log.v("35AS","--->>>>>>>>>messageListener>>>>>>>>>>>>"+messageListener);
 							error_code = Integer.valueOf(messageListener.getErrorCode());
 							Log.v("35AS","--------->>>>>>>>>messageListener errorCode >>>>>>>>>"+error_code);
@@ -346,7 +349,7 @@ public class HttpUtil {
 					}
 					byte[] unAppdata = Base64.decode(protobase64, Base64.DEFAULT);
 					Log.v("35AS","--------->>>>>>>unAppdata>>>>>>>>>>>"+unAppdata);
-					AppUnregisterResponseProto.MsgAppUnregisterResponse unAppRegister = AppUnregisterResponseProto.MsgAppUnregisterResponse.parseFrom(unAppdata);
+					AppUnregisterResponseProto$MsgAppUnregisterResponse unAppRegister = AppUnregisterResponseProto$MsgAppUnregisterResponse.parseFrom(unAppdata);
 					Log.v("35AS","---------->>>>>>>>>>>unAppRegister>>>>>>>>>>>>"+unAppRegister);
 					if (command==4) {
 						Log.v("35AS","---->>>>>>>>>command == 4>>>>>>>>>>>>");
@@ -385,7 +388,7 @@ public class HttpUtil {
 	}
 
 	
-	public static String sendJsonDateToServer (String requestStr, List<NameValuePair> list) {
+	public static String sendJsonDateToServer (String requestStr, List<NameValuePair> list) throws IOException, GeneralSecurityException {
          try {
 			HttpPost httpPost = new HttpPost(requestStr);
 			httpPost.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));
@@ -484,7 +487,7 @@ public class HttpUtil {
 	 */
 		
 	public static String sendprotoDateToServerAndListenerMessage (Context mContext, String url,
-            List<NameValuePair> list,final int timeout) {
+            List<NameValuePair> list,final int timeout) throws IOException, GeneralSecurityException {
         try {
         	GlobalTools.isStartListenerMessage=true;
         	Log.v("35AS","> HTTPUtil 146 line >>start sendJsonDateToServerAndListenerMessage and send string is :"+list.toString());

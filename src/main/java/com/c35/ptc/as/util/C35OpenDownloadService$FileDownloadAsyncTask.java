@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.c35.mtd.pushmail.R;
+
 import java.io.File;
 
 public class C35OpenDownloadService$FileDownloadAsyncTask extends AsyncTask<C35OpenAttachment, Integer, C35OpenAttachment> {

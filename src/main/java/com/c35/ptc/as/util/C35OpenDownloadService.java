@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
+
+import com.c35.mtd.pushmail.R;
 import android.widget.RemoteViews;
 
 import java.io.File;

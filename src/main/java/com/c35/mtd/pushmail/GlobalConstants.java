@@ -1,0 +1,26 @@
+package com.c35.mtd.pushmail;
+
+import java.io.File;
+
+import android.os.Environment;
+
+/** Where the app keeps its files on the SD card. */
+public class GlobalConstants {
+
+	/** The app's directory on the SD card; "Clear cache" empties it but for the database and log. */
+	public static final String APPCATION_SCARD_DIRECTORY = Environment.getExternalStorageDirectory().getPath()
+			+ "/vendor.example/mailapp";
+	/** Downloaded attachments, in a directory per mail id. */
+	public static final String ATTACHMENT_PATH = APPCATION_SCARD_DIRECTORY + "/attachment/";
+	/** Attachments are copied here to be opened by another app. */
+	public static final String FILE_PATH_FOR_OPEN = APPCATION_SCARD_DIRECTORY + "/open";
+	/** Voice recordings made in the composer. */
+	public static final String RECORD_PATH = APPCATION_SCARD_DIRECTORY + "/record";
+	/** The push subscription log, shown as a page and sent as the "egg" mail's attachment. */
+	public static final String EGG_SHELL_PATH = APPCATION_SCARD_DIRECTORY + "/SubscribeIppusInformation.html";
+	/** Where attachments are saved when no directory was chosen before. */
+	public static final String DEF_DIR = Environment.getExternalStorageDirectory().getPath() + "/Download";
+	/** The addresses typed at login before, offered again. */
+	public static final File FILE_SAVE_ADDED_ACCOUNT_ADDR = new File(APPCATION_SCARD_DIRECTORY
+			+ "/database/added_account_addr");
+}

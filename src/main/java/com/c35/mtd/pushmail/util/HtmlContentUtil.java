@@ -1,0 +1,44 @@
+package com.c35.mtd.pushmail.util;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Prepares a mail's HTML for the reading view.
+ */
+public class HtmlContentUtil {
+
+	/** An opening link tag with its href; group 2 is the quote, group 3 the address. */
+	private static final Pattern ANCHOR = Pattern.compile(
+			"<a\\b([^>]*?)\\bhref\\s*=\\s*([\"'])(.*?)\\2([^>]*)>",
+			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+	private static final Pattern ONCLICK = Pattern.compile("\\bonclick\\s*=", Pattern.CASE_INSENSITIVE);
+
+	/**
+	 * Makes every web link of the HTML report its address to the page's "pushmailjs" bridge
+	 * (getClickedUrl) when tapped; the link still opens as before. Links that already have an
+	 * onclick handler, and mailto or other non-web links, are left alone.
+	 */
+	public static String doUrlChange(String html) {
+		if (html == null) {
+			return null;
+		}
+		Matcher m = ANCHOR.matcher(html);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			String url = m.group(3).trim();
+			String tag = m.group();
+			String lower = url.toLowerCase();
+			boolean web = lower.startsWith("http://") || lower.startsWith("https://") || lower.startsWith("www.");
+			if (web && !ONCLICK.matcher(tag).find()) {
+				String js = url.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "&quot;");
+				tag = tag.substring(0, tag.length() - 1)
+						+ " onclick=\"window.pushmailjs.getClickedUrl('" + js + "')\">";
+			}
+			m.appendReplacement(sb, Matcher.quoteReplacement(tag));
+		}
+		m.appendTail(sb);
+		return sb.toString();
+	}
+}
