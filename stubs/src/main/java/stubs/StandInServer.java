@@ -1,9 +1,14 @@
 /*
- * StandInServer: a stand-in for the vendor's mail servers (the proxy-domain lookup, the mail server
- * and the attachment up/download server), so that the app can be run and tested on this machine.
- * It speaks the JSON-over-HTTP protocol of com.c35.mtd.pushmail.store.C35Store on 127.0.0.1 and
- * keeps, in memory, the accounts it is given at start and their mailboxes. Push endpoints are not
- * here.
+ * StandInServer: a stand-in for the vendor's servers, so that the app can be run and tested on
+ * this machine: the proxy-domain lookup, the mail server and the attachment up/download server
+ * (the JSON-over-HTTP protocol of com.c35.mtd.pushmail.store.C35Store), the push server
+ * (StandInPush), the update server, trial registration, the local push switch and feedback. It
+ * listens on 127.0.0.1 and keeps, in memory, the accounts it is given at start and their
+ * mailboxes. Start options (mixed with the accounts): app=pkg:versionCode:versionName[:force[:file]]
+ * offers an app to the update check (none by default); trial=address:days marks an account as a
+ * trial ending in days (0 or less: expired); trialDays=N for trial accounts registered later
+ * (30); trialDomain=d for trial accounts given without a domain (trial.example); listenTimeout=S
+ * (300) and poll=S (120) for the push long poll; ack=true makes push notices ask for an ACK.
  */
 package stubs;
 
@@ -61,6 +66,10 @@ public class StandInServer implements HttpHandler {
 		final String password;
 		final List<String> folders = new ArrayList<String>();
 		final List<JSONObject> mails = new ArrayList<JSONObject>();
+		/** When a trial account's trial ends (ms); 0 for a normal account. */
+		long trialExpire;
+		/** Set by localPushControl: no new-mail notices are pushed. */
+		boolean pushOff;
 
 		Box(String address, String password) {
 			this.address = address;
@@ -74,8 +83,41 @@ public class StandInServer implements HttpHandler {
 	private final Map<String, byte[]> data = new HashMap<String, byte[]>();
 	private long nextId = 1;
 
+	/** An app offered by the update check. */
+	static class App {
+		String pkg;
+		int versionCode;
+		String versionName;
+		boolean force;
+		byte[] file;
+	}
+
+	private final Map<String, App> apps = new LinkedHashMap<String, App>();
+	private final Map<String, String> trialDomains = new LinkedHashMap<String, String>();
+	private final List<Map<String, String>> feedback = new ArrayList<Map<String, String>>();
+	private int trialDays = 30;
+	private String trialDomain = "trial.example";
+	private final StandInPush push;
+
 	private StandInServer(int port, String... accounts) throws IOException {
+		Map<String, String> options = new HashMap<String, String>();
+		List<String> trials = new ArrayList<String>();
 		for (String account : accounts) {
+			if (account.trim().length() == 0) {
+				continue;
+			}
+			int eq = account.indexOf('=');
+			String name = eq > 0 ? account.substring(0, eq) : "";
+			if (name.matches("app|trial|trialDays|trialDomain|listenTimeout|poll|ack")) {
+				if (name.equals("app")) {
+					addApp(account.substring(eq + 1));
+				} else if (name.equals("trial")) {
+					trials.add(account.substring(eq + 1));
+				} else {
+					options.put(name, account.substring(eq + 1));
+				}
+				continue;
+			}
 			// address:password[:folder,folder...]
 			String[] parts = account.split(":", 3);
 			if (parts.length < 2) {
@@ -91,13 +133,55 @@ public class StandInServer implements HttpHandler {
 			}
 			boxes.put(box.address, box);
 		}
+		for (String trial : trials) {
+			// address:days
+			int colon = trial.lastIndexOf(':');
+			Box box = colon < 0 ? null : boxes.get(trial.substring(0, colon).trim().toLowerCase(Locale.US));
+			if (box == null) {
+				throw new IllegalArgumentException("trial must be address:days of a given account, got " + trial);
+			}
+			box.trialExpire = System.currentTimeMillis() + Long.parseLong(trial.substring(colon + 1).trim()) * 86400000L;
+		}
+		if (options.containsKey("trialDays")) {
+			trialDays = Integer.parseInt(options.get("trialDays"));
+		}
+		if (options.containsKey("trialDomain")) {
+			trialDomain = options.get("trialDomain").trim().toLowerCase(Locale.US);
+		}
+		push = new StandInPush(this, Integer.parseInt(options.containsKey("listenTimeout") ? options.get("listenTimeout") : "300"),
+				Integer.parseInt(options.containsKey("poll") ? options.get("poll") : "120"), "true".equals(options.get("ack")));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 	}
 
-	/** Starts the stand-in on 127.0.0.1:port (0 picks a free port) with accounts "address:password". */
+	/** pkg:versionCode:versionName[:force[:file]]; without a file a small zip is made up. */
+	private void addApp(String spec) throws IOException {
+		String[] parts = spec.split(":", 5);
+		if (parts.length < 3) {
+			throw new IllegalArgumentException("app must be pkg:versionCode:versionName[:force[:file]], got " + spec);
+		}
+		App app = new App();
+		app.pkg = parts[0].trim();
+		app.versionCode = Integer.parseInt(parts[1].trim());
+		app.versionName = parts[2].trim();
+		app.force = parts.length > 3 && ("1".equals(parts[3].trim()) || "true".equals(parts[3].trim()));
+		if (parts.length > 4 && parts[4].trim().length() > 0) {
+			app.file = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(parts[4].trim()));
+		} else {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+			zip.putNextEntry(new ZipEntry("version.txt"));
+			zip.write((app.pkg + " " + app.versionCode + " " + app.versionName + "\n").getBytes("UTF-8"));
+			zip.closeEntry();
+			zip.close();
+			app.file = bytes.toByteArray();
+		}
+		apps.put(app.pkg, app);
+	}
+
+	/** Starts the stand-in on 127.0.0.1:port (0 picks a free port) with accounts "address:password" and options. */
 	public static StandInServer start(int port, String... accounts) throws IOException {
 		return new StandInServer(port, accounts);
 	}
@@ -111,10 +195,31 @@ public class StandInServer implements HttpHandler {
 		((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
 	}
 
-	/** java stubs.StandInServer PORT address:password [address:password ...] */
+	/** http://127.0.0.1:port + path */
+	String url(String path) {
+		return "http://127.0.0.1:" + port() + path;
+	}
+
+	/** The account of that address, or null. */
+	synchronized Box account(String address) {
+		return boxes.get(address);
+	}
+
+	/** The feedback posted so far, one map of the form's fields (and "time") each. */
+	public synchronized List<Map<String, String>> feedback() {
+		return new ArrayList<Map<String, String>>(feedback);
+	}
+
+	/** The push message ids the client acknowledged. */
+	public List<String> pushAcked() {
+		return push.acked();
+	}
+
+	/** java stubs.StandInServer PORT address:password [address:password ...] [option=value ...] */
 	public static void main(String[] args) throws IOException {
 		if (args.length < 1) {
-			System.err.println("usage: StandInServer PORT address:password[:folder,...] ...");
+			System.err.println("usage: StandInServer PORT address:password[:folder,...] ... [app=pkg:code:name[:force[:file]]]"
+					+ " [trial=address:days] [trialDays=N] [trialDomain=D] [listenTimeout=S] [poll=S] [ack=true]");
 			System.exit(2);
 		}
 		String[] accounts = new String[args.length - 1];
@@ -130,7 +235,23 @@ public class StandInServer implements HttpHandler {
 		try {
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> query = query(ex.getRequestURI().getRawQuery());
-			if (path.equals("/att/download")) {
+			if (path.startsWith("/ippush/")) {
+				push.handle(ex, path, query(new String(readAll(ex.getRequestBody()), "UTF-8")));
+			} else if (path.startsWith("/OTA/download/")) {
+				App app;
+				synchronized (this) {
+					app = apps.get(path.substring("/OTA/download/".length()).replaceAll("\\.apk$", ""));
+				}
+				if (app == null) {
+					send(ex, 404, "text/plain", "no such app".getBytes("UTF-8"));
+				} else {
+					send(ex, 200, "application/vnd.android.package-archive", app.file);
+				}
+			} else if (path.equals("/OTA/getUpgradeApp") || path.startsWith("/domain/") || path.equals("/pushmail/localPushControl.do")
+					|| path.equals("/pushmail/feedback.do")) {
+				Map<String, String> form = query(new String(readAll(ex.getRequestBody()), "UTF-8"));
+				reply(ex, form(path, query.get("actionType"), form));
+			} else if (path.equals("/att/download")) {
 				download(ex, query);
 			} else if (path.equals("/att/upload")) {
 				reply(ex, upload(query, readAll(ex.getRequestBody())));
@@ -152,7 +273,7 @@ public class StandInServer implements HttpHandler {
 		send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes("UTF-8"));
 	}
 
-	private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+	static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, bytes.length);
 		OutputStream out = ex.getResponseBody();
@@ -533,6 +654,9 @@ public class StandInServer implements HttpHandler {
 			copy.remove("readers");
 			copy.remove("readCount");
 			to.mails.add(copy);
+			if (!to.pushOff) {
+				push.notice("0", to.address, "{!@#" + to.address + "$" + box.address + "$" + field(copy.optString("subject")) + "$inbox");
+			}
 		}
 		return sent.getString("mailId");
 	}
@@ -562,6 +686,9 @@ public class StandInServer implements HttpHandler {
 					if (!strings(readers).contains(reader)) {
 						readers.put(reader);
 						sent.put("readCount", readers.length());
+						// reader$owner$subject$folder$count$01,uid: PushMailService takes fields 1 and 5
+						push.notice("0", sender.address, "{!@#" + box.address + "$" + sender.address + "$" + field(sent.optString("subject"))
+								+ "$.Sent$" + readers.length() + "$01," + sent.getString("mailId"));
 					}
 				}
 			}
@@ -811,6 +938,111 @@ public class StandInServer implements HttpHandler {
 		}
 		html.append("</body></html>");
 		send(ex, 200, "text/html; charset=utf-8", html.toString().getBytes("UTF-8"));
+	}
+
+	// ---------------------------------------------------------------- update check, trial registration, push switch, feedback
+
+	private static final Pattern DOMAIN = Pattern.compile("[a-z0-9]([a-z0-9-]*[a-z0-9])?(\\.[a-z0-9]([a-z0-9-]*[a-z0-9])?)*\\.[a-z]{2,}");
+
+	/** The form POSTs; each answers a JSON object whose "result" the caller acts on. */
+	private synchronized JSONObject form(String path, String actionType, Map<String, String> f) throws JSONException {
+		if (path.equals("/OTA/getUpgradeApp")) {
+			// pkgVersion 0: the app is not installed, offer it; else only a newer versionCode
+			App app = apps.get(value(f, "pkgName"));
+			int installed = Integer.parseInt(value(f, "pkgVersion").length() == 0 ? "0" : value(f, "pkgVersion"));
+			if (app == null || (installed != 0 && installed >= app.versionCode)) {
+				return new JSONObject().put("result", "404");
+			}
+			return new JSONObject().put("result", "200").put("softVer", app.versionName).put("ver", String.valueOf(app.versionCode))
+					.put("softName", app.pkg).put("url", url("/OTA/download/" + app.pkg + ".apk"))
+					.put("desc", app.pkg + " " + app.versionName + " (" + app.file.length + " bytes)").put("force", app.force ? "1" : "0");
+		}
+		if (path.equals("/pushmail/localPushControl.do")) {
+			Box box = boxes.get(value(f, "email").toLowerCase(Locale.US));
+			if (box == null) {
+				return new JSONObject().put("result", LOGIN_ERROR);
+			}
+			if (!box.password.equals(value(f, "password"))) {
+				return new JSONObject().put("result", PASSWORD_ERROR);
+			}
+			box.pushOff = !"1".equals(value(f, "open"));
+			return new JSONObject().put("result", 0);
+		}
+		if (path.equals("/pushmail/feedback.do")) {
+			Map<String, String> entry = new LinkedHashMap<String, String>(f);
+			entry.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+			feedback.add(entry);
+			return new JSONObject().put("result", 0);
+		}
+		if (path.equals("/domain/ExperienceAccountServlet")) {
+			// 0 done, 1 taken, 2 bad address, 3 refused (no password)
+			String email = value(f, "email").toLowerCase(Locale.US);
+			String name = value(f, "name").toLowerCase(Locale.US);
+			String address = email.contains("@") ? email : name.contains("@") ? name : name + "@" + trialDomain;
+			if (!ADDRESS.matcher(address).matches() || !DOMAIN.matcher(address.substring(address.indexOf('@') + 1)).matches()) {
+				return new JSONObject().put("result", 2);
+			}
+			if (boxes.containsKey(address)) {
+				return new JSONObject().put("result", 1);
+			}
+			if (value(f, "password").length() == 0) {
+				return new JSONObject().put("result", 3);
+			}
+			addTrial(address, value(f, "password"));
+			return new JSONObject().put("result", 0);
+		}
+		if (path.equals("/domain/ExperienceDomainServlet") && "openexperiencedomain".equals(actionType)) {
+			// 2 done, 1 taken, 0 nothing asked, -3 refused (not a domain name)
+			String domain = value(f, "domain").toLowerCase(Locale.US);
+			if (domain.length() == 0) {
+				return new JSONObject().put("result", 0);
+			}
+			if (!DOMAIN.matcher(domain).matches()) {
+				return new JSONObject().put("result", -3);
+			}
+			boolean taken = trialDomains.containsKey(domain);
+			for (String address : boxes.keySet()) {
+				taken |= address.endsWith("@" + domain);
+			}
+			if (taken) {
+				return new JSONObject().put("result", 1);
+			}
+			trialDomains.put(domain, value(f, "account"));
+			return new JSONObject().put("result", 2);
+		}
+		if (path.equals("/domain/ExperienceDomainServlet") && "openexperienceemployee".equals(actionType)) {
+			// a mailbox in a trial domain: 2 done, 1 taken, 0 nothing asked, -3 refused
+			String domain = value(f, "domain").toLowerCase(Locale.US);
+			String account = value(f, "account").toLowerCase(Locale.US);
+			if (account.length() == 0 || value(f, "password").length() == 0) {
+				return new JSONObject().put("result", 0);
+			}
+			String address = account.contains("@") ? account : account + "@" + domain;
+			if (!trialDomains.containsKey(domain) || !address.endsWith("@" + domain) || !ADDRESS.matcher(address).matches()) {
+				return new JSONObject().put("result", -3);
+			}
+			if (boxes.containsKey(address)) {
+				return new JSONObject().put("result", 1);
+			}
+			addTrial(address, value(f, "password"));
+			return new JSONObject().put("result", 2);
+		}
+		return error(CONNECT_ERROR, "unknown request " + path + " " + actionType);
+	}
+
+	private void addTrial(String address, String password) {
+		Box box = new Box(address, password);
+		box.trialExpire = System.currentTimeMillis() + trialDays * 86400000L;
+		boxes.put(address, box);
+	}
+
+	private static String value(Map<String, String> f, String name) {
+		return f.get(name) == null ? "" : f.get(name).trim();
+	}
+
+	/** A push notice field: '$' separates the fields. */
+	private static String field(String s) {
+		return s == null ? "" : s.replace('$', ' ');
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -58,6 +58,16 @@ public class ActivityStackManager {
     }
 
     /**
+     * Finishes every activity in the stack and empties it, without the exit handling of
+     * popActivity(): the caller starts the app again at once.
+     */
+    public void popAllActivities() {
+        while (!activityStack.isEmpty()) {
+            activityStack.pop().finish();
+        }
+    }
+
+    /**
      * 判断队列是否空了
      *
      * @return boolean

@@ -23,4 +23,17 @@ public class GlobalConstants {
 	/** The addresses typed at login before, offered again. */
 	public static final File FILE_SAVE_ADDED_ACCOUNT_ADDR = new File(APPCATION_SCARD_DIRECTORY
 			+ "/database/added_account_addr");
+
+	/** System property "host:port" that, when set, points the vendor's server URLs at that host (a stand-in). */
+	public static final String SERVER_PROPERTY = "pushmail.server";
+
+	/** defaultUrl, or, when the property pushmail.server is set, the same path on http://that-host:port. */
+	public static String serverUrl(String defaultUrl) {
+		String server = System.getProperty(SERVER_PROPERTY);
+		if (server == null || server.trim().length() == 0) {
+			return defaultUrl;
+		}
+		int path = defaultUrl.indexOf('/', defaultUrl.indexOf("://") + 3);
+		return "http://" + server.trim() + (path < 0 ? "" : defaultUrl.substring(path));
+	}
 }

@@ -44,7 +44,7 @@ final class PendingMessageSendTask implements Runnable {
 						controller.synchronizedSendMessageAdd(mailUid);
 					}
 					try {
-						MessagingController.sendPendingMessage(controller, account, c35Message);
+						controller.sendPendingMessage(account, c35Message);
 						// The uid is removed on success and again on MessagingException below.
 						controller.synchronizedSendMessageRemove(mailUid);
 						controller.synchronizedSendPendingMessagesCompleted(account);

@@ -3,9 +3,9 @@ package com.c35.mtd.pushmail.activity;
 import android.view.animation.Animation;
 
 final class AnimationStartListener implements Animation.AnimationListener {
-	final SearchActivity$SearchAdapter adapter;
+	final SearchAdapter adapter;
 
-    AnimationStartListener(final SearchActivity$SearchAdapter adapter) {
+    AnimationStartListener(final SearchAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -67,7 +67,7 @@ public class AttachmentListActivity extends ListActivity implements View.OnClick
 	private static final int MSG_CLOSE_PULLVIEW = 1415;
 
 	int allAttachmentsOnServer = -1; // default -1, stands for invalid and need reload
-	AttachmentListHandler handler = new AttachmentListHandler(this);
+	AttachmentListHandler handler = new AttachmentListHandler(this, (byte) 0);
 	ListView listViewAttachment;
 	
 	List<C35Attachment> arrayAttachmentsToShow;
@@ -805,7 +805,7 @@ public class AttachmentListActivity extends ListActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.attachment_listview_layout);
-		mListener = new AttachmentListSyncListener(this);
+		mListener = new AttachmentListSyncListener(this, (byte) 0);
 
 		mController = MessagingController.getInstance(getApplication());
 		mController.addListener(mListener);

@@ -88,7 +88,7 @@ public class C35AppList extends BaseActivity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.c35_app_list);
         setTheme(android.R.style.Theme_Light);
-		handler = new NetworkWatchHandler(this);
+		handler = new NetworkWatchHandler(this, (byte) 0);
 		initList();
         appListView = (ListView)findViewById(R.id.appList);
         back = (ImageView)findViewById(R.id.c35AppListBack);
@@ -152,7 +152,7 @@ public class C35AppList extends BaseActivity{
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 				showProgressDialog(DOWNLOAD);
 				C35MailThreadPool.getInstance(ENUM_Thread_Level.TL_AtOnce).submit(
-						new NetworkWatchRunnable(this));
+						new NetworkWatchRunnable(this, (byte) 0));
 				C35MailThreadPool.getInstance(ENUM_Thread_Level.TL_AtOnce).submit(
 						new AppUpdateRequestRunnable(this,bean));
 			}else{

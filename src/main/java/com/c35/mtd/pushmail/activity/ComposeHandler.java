@@ -29,9 +29,9 @@ final class ComposeHandler extends Handler {
     public void handleMessage(android.os.Message msg) {
         if (composeRef.get() != null) {
             switch (msg.what) {
-                // 5 shows the send-failure toast and then refreshes the list as 7 does.
+                // 5 (MSG_SAVED_DRAFT) shows the draft-saved toast and then refreshes the list as 7 does.
                 case 5:
-                    Toast toast = MailToast.makeText(R.string.send_faild, Toast.LENGTH_LONG);
+                    Toast toast = MailToast.makeText(R.string.message_saved_toast, Toast.LENGTH_LONG);
                     // Centered, shifted 100 pixels up.
                     toast.setGravity(Gravity.CENTER, 0, -100);
                     toast.show();

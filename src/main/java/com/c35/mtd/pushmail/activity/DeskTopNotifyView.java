@@ -496,7 +496,7 @@ public class DeskTopNotifyView implements View.OnClickListener {
 
 		mListView = (ListView) view.findViewById(R.id.mlist);
 		// The adapter gets this account's list from the shared map.
-		mAdapter = new DeskTopMessageAdapter(this, messages.get(mAccount.getUuid()), mAccount, mContext);
+		mAdapter = new DeskTopMessageAdapter(this, messages.get(mAccount.getUuid()), mAccount, mContext, (byte) 0);
 		mListView.setAdapter(mAdapter);
 
 		mListView.setOnScrollListener(new DeskTopNotifyScrollListener(this));

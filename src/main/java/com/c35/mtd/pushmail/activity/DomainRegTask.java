@@ -1,5 +1,6 @@
 package com.c35.mtd.pushmail.activity;
 
+import com.c35.mtd.pushmail.GlobalConstants;
 import com.c35.mtd.pushmail.util.C35ServerUtil;
 
 /**
@@ -23,7 +24,7 @@ final class DomainRegTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			String url = "http://mail.example/domain/ExperienceDomainServlet?actionType=openexperiencedomain";
+			String url = GlobalConstants.serverUrl("http://mail.example/domain/ExperienceDomainServlet?actionType=openexperiencedomain");
 			int result = C35ServerUtil.regTryDomain(activity.mStrDomain, url, accountInfo);
 			// Result codes map as -3→1394, -2→1380, -1→1378, 0→1379, 1→1381, 2→1377; any other
 			// value sends no message.

@@ -1,5 +1,6 @@
 package com.c35.mtd.pushmail.activity;
 
+import com.c35.mtd.pushmail.GlobalConstants;
 import com.c35.mtd.pushmail.util.C35ServerUtil;
 
 /**
@@ -26,7 +27,7 @@ final class ExperienceDomainRegTask implements Runnable {
 		int rs = 0;
 		try {
 			rs = C35ServerUtil.regTryDomainAccount(activity.mStrAccount, domainName, domainPwd,
-					"https://reg.example/domain/ExperienceDomainServlet?actionType=openexperienceemployee", activity.mCheckStr);
+					GlobalConstants.serverUrl("https://reg.example/domain/ExperienceDomainServlet?actionType=openexperienceemployee"), activity.mCheckStr);
 			
 			// A result code not listed here sends no message.
 			switch (rs) {

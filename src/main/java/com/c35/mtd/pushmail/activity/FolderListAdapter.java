@@ -64,9 +64,9 @@ final class FolderListAdapter extends CursorAdapter {
                 defaultTagView.setText(this.folderList.getResources().getString(R.string.default_folder));
                 defaultTagView.setTextColor(Color.parseColor("#555555"));
                 defaultTagView.setTextSize(15.0f);
-                view.setTag(R.id.folder_id, cursor.getString(1));
+                view.setTag(R.integer.folderlist_set_foldername, cursor.getString(1));
 
-                view.setTag(R.id.folder_serverName, cursor.getString(4));
+                view.setTag(R.integer.folderlist_set_folderid, cursor.getString(4));
 
                 // -1 is MATCH_PARENT width. Header rows use folderTagItemHeight and folder rows
                 // use folderItemHeight.
@@ -83,8 +83,8 @@ final class FolderListAdapter extends CursorAdapter {
                 defaultTagView.setText(this.folderList.getResources().getString(R.string.self_folder));
                 defaultTagView.setTextColor(Color.parseColor("#555555"));
                 defaultTagView.setTextSize(15.0f);
-                view.setTag(R.id.folder_id, cursor.getString(1));
-                view.setTag(R.id.folder_serverName, cursor.getString(4));
+                view.setTag(R.integer.folderlist_set_foldername, cursor.getString(1));
+                view.setTag(R.integer.folderlist_set_folderid, cursor.getString(4));
 
                 AbsListView.LayoutParams layoutparams1 = new AbsListView.LayoutParams(-1, folderList.folderTagItemHeight);
 
@@ -138,9 +138,9 @@ final class FolderListAdapter extends CursorAdapter {
                 nameView.setText(EmailApplication.getInstance().getI18nMailboxName(decry_foldername, cursor.getInt(2), cursor.getInt(6)));
                 // The folder_id tag holds the folder name, not the numeric id from column 0.
                 // Header rows store their marker name there.
-                view.setTag(R.id.folder_id, decry_foldername);
+                view.setTag(R.integer.folderlist_set_foldername, decry_foldername);
 
-                view.setTag(R.id.folder_serverName, cursor.getString(4));
+                view.setTag(R.integer.folderlist_set_folderid, cursor.getString(4));
 
                 AbsListView.LayoutParams layoutparams2 = new AbsListView.LayoutParams(-1, folderList.folderItemHeight);
 

@@ -18,12 +18,12 @@ import java.util.List;
 final class LoadMoreMessagesTask extends AsyncTask {
 
     final MessageList messageList;
-    private MessageList.MessageListAdapter adapter;
+    private MessageListAdapter adapter;
     private boolean loadMore;
     int loadedCount;
     int targetCount;
 
-    public LoadMoreMessagesTask(MessageList list, MessageList.MessageListAdapter listAdapter, boolean more) {
+    public LoadMoreMessagesTask(MessageList list, MessageListAdapter listAdapter, boolean more) {
         messageList = list;
         adapter = listAdapter;
         loadMore = more;

@@ -13,7 +13,7 @@ final class MailboxClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Both tags must hold Strings; the cast fails on any other type.
-        MessageList.actionHandleMailbox(messageList.context, (String) view.getTag(R.id.account_tag), (String) view.getTag(R.id.folder_tag));
+        MessageList.actionHandleMailbox(messageList.context, (String) view.getTag(R.integer.folderlist_set_foldername), (String) view.getTag(R.integer.folderlist_set_folderid));
 
     }
 }

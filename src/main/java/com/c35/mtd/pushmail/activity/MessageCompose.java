@@ -114,7 +114,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
     private LinearLayout mLlMessageComposeBottomTakePictures;
     LinearLayout mLlMessageComposeTitleSend;
     EditText mMessageContentView;
-    private ComposeMessageListener mC35Listener;
+    private ComposeMailListener mC35Listener;
     C35WebView mQuotedText;
     View mQuotedTextBar;
     private ImageButton mQuotedTextDelete;
@@ -143,7 +143,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
     File recordFile;
 
     private File photoFile;
-    private DraftChangeWatcher watcher;
+    private ComposeTextWatcher watcher;
     LinearLayout tooshortLayout;
     private ImageView ivMessageComposeBottomRecordBack;
     private View attachmentViewtemp;
@@ -275,7 +275,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
     public MessageCompose() {
         mNowSendMailLocker = new Object();
         mSaveDraftLocker = new Object();
-        mC35Listener = new ComposeMessageListener(this);
+        mC35Listener = new ComposeMailListener(this);
         strSignature = "";
         isagainedit = false;
         mPlayer = new MediaPlayer();
@@ -828,7 +828,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
         mAddressAdapter = new EmailAddressAutoCompletedAdapter(EmailApplication.getInstance(), mAccount);
         mHandler = new ComposeHandler(this);
         mAttachments = new ArrayList<View>();
-        watcher = new DraftChangeWatcher(this);
+        watcher = new ComposeTextWatcher(this);
         initAddressView();
     }
 

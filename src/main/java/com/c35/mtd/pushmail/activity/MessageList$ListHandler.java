@@ -50,7 +50,7 @@ public class MessageList$ListHandler extends Handler {
 		// 根据同步结果发送相应的界面更新消息
 		if (count == -1) {
 			// 重新从数据库加载邮件
-			rebindMessages();
+			getMessages();
 		} else if (count == -5) {
 			// 没有更多邮件
 			this.sendEmptyMessage(HAVE_NO_MORE);
@@ -70,14 +70,14 @@ public class MessageList$ListHandler extends Handler {
 	/**
 	 * 重新查询邮件列表
 	 */
-	private void rebindMessages() {
+	void getMessages() {
 		this.sendEmptyMessage(REQUREY_MESSAGES);
 	}
 
 	/**
 	 * 刷新列表适配器
 	 */
-	private void refreshMessages() {
+	void refreshMessageList() {
 		this.sendEmptyMessage(REFRESH_ADAPTER);
 	}
 

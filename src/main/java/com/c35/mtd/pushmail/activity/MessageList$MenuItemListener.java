@@ -2,9 +2,9 @@ package com.c35.mtd.pushmail.activity;
 
 import android.database.Cursor;
 
-import com.c35.mtd.pushmail.ActivityStackManager;
+import java.util.HashSet;
+
 import com.c35.mtd.pushmail.R;
-import com.c35.mtd.pushmail.util.AlertDlgUtils;
 import com.c35.mtd.pushmail.util.MailToast;
 import com.c35.mtd.pushmail.view.FCMenu;
 import com.c35.mtd.pushmail.view.MenuItem;
@@ -32,17 +32,19 @@ public class MessageList$MenuItemListener implements FCMenu.MenuItemOnClickListe
 		case 2:
 			SearchActivity.actionSearch(messageList.mContext);// 设置跳转至搜索 的 方法
 			break;
-		// 35应用功能
+		// 全部已读
 		case 5:
-			C35AppList.actionHandleC35AppList(messageList);
+			messageList.onMarkAllSelected(true);
+			new BatchMessageTask(messageList, messageList.mContext, 3, false).execute(new HashSet<Long>(messageList.mAdapter.getSelectedSet()));
+			messageList.onMarkAllSelected(false);
 			break;
-		// 广告视图
+		// 邮件夹
 		case 6:
-			AlertDlgUtils.showAdVideoAlertDlg(messageList);
+			messageList.onFolders();
 			break;
-		// 退出程序
+		// 筛选
 		case 3:
-			ActivityStackManager.getInstance().exitApp();
+			messageList.onClick(messageList.findViewById(R.id.layout_title));
 			break;
 		// 重发发件箱中的全部邮件
 		case 7:

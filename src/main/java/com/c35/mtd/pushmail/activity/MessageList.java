@@ -141,7 +141,7 @@ public class MessageList extends ListActivity implements
 	private ScrollView mScrollView;
 
 	private List<MenuItem> menuItems;
-	MessageList$MessageListAdapter mAdapter;
+	MessageListAdapter mAdapter;
 	HashMap<String, String> mShowDateItemMap;
 	boolean isCheckAll = false;
 	private int column_To_For_Switch = 9;
@@ -149,7 +149,7 @@ public class MessageList extends ListActivity implements
 	private int column_Priority_For_Switch = 15;
 	int nowSendingmsgId = -1;
 	boolean bAfterSendingMsg = false;
-	MessageListItemListener mlistener = null;
+	ShakeHanlder.ShakeListener mlistener = null;
 	ShakeHanlder shakeHanlder = null;
 	int page = 0;
 
@@ -456,7 +456,7 @@ public class MessageList extends ListActivity implements
 		}
 	}
 
-	private void onFolders() {
+	final void onFolders() {
 		ActivityStackManager.getInstance().exitApp();
 		ActivityStackManager.isStartFolder = true;
 		FolderList.actionHandleFolderList(mContext);
@@ -675,14 +675,14 @@ public class MessageList extends ListActivity implements
 		if (refresh) {
 			if (ShowNoConnectionActivity.isConnectInternet()) {
 				C35MailThreadPool.getInstance(C35MailThreadPool.ENUM_Thread_Level.TL_AtOnce).submit(
-						new RemoteLingInfoRunnable(this, refresh));
+						new LoadSentInfoBoxRunnable(this, refresh));
 			} else {
 				mHandler.sendEmptyMessageDelayed(LOAD_LING_DATA_OVER, 1500L);
 				showNoConnection();
 			}
 		} else {
 			C35MailThreadPool.getInstance(C35MailThreadPool.ENUM_Thread_Level.TL_AtOnce).submit(
-					new LocalLingInfoRunnable(this, refresh));
+					new RetryLoadSentInfoBoxRunnable(this, refresh));
 		}
 	}
 	
@@ -762,7 +762,7 @@ public class MessageList extends ListActivity implements
 		mAdapter.getSelectedSet().clear();
 		showMultiPanel(false);
 		mAdapter.refreshPositionMap();
-		MessageList$ListHandler.access$2(mHandler);
+		mHandler.refreshMessageList();
 		messageFilterPopWindow.dismiss();
 	}
 
@@ -785,7 +785,7 @@ public class MessageList extends ListActivity implements
 
 		showChildFolder();
 
-		mAdapter = new MessageList$MessageListAdapter(this, mContext);
+		mAdapter = new MessageListAdapter(this, mContext);
 		mListView.setAdapter(mAdapter);
 		showHideDefaultMultPanel(true);
 		initLingPopWindow();
@@ -835,7 +835,7 @@ public class MessageList extends ListActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK && mAdapter != null
 				&& mutilPanel.isShown()) {
 			mAdapter.getSelectedSet().clear();
-			MessageList$ListHandler.access$0(mHandler);
+			mHandler.getMessages();
 			mAdapter.notifyDataSetChanged();
 			showMultiPanel(false);
 			return true;
@@ -1018,7 +1018,7 @@ public class MessageList extends ListActivity implements
 						new LoadLocalMessagesRunnable(MessageList.this));
 			}else{
 				mAdapter.changeCursor(mAdapter.getCursor());
-				MessageList$ListHandler.access$0(mHandler);
+				mHandler.getMessages();
 			}
 		}
 		
@@ -1077,7 +1077,7 @@ public class MessageList extends ListActivity implements
 	public void onBackPressed() {
 		if (mAdapter.getSelectedSet().size() > 0) {
 			mAdapter.getSelectedSet().clear();
-			MessageList$ListHandler.access$2(mHandler);
+			mHandler.refreshMessageList();
 			showMultiPanel(false);
 		} else {
 			ActivityStackManager.getInstance().popActivity(this);
@@ -1636,7 +1636,7 @@ public class MessageList extends ListActivity implements
 			builder.setPositiveButton(getString(R.string.dialog_confirm_ok),
 					new EmptyListItemsListener(this)).setNegativeButton(
 					(getString(R.string.dialog_confirm_cancel)),
-					new DismissDialogListener(MessageList.this));
+					new DismissDialogListener2(MessageList.this));
 		}
 		builder.create().show();
 	}
@@ -1971,7 +1971,7 @@ public class MessageList extends ListActivity implements
 						popWindowNavi.setOutsideTouchable(true);
 						popWindowNavi.setAnimationStyle(R.style.NaviPopWindow);
 						popWindowNavi.showAtLocation(
-								findViewById(R.id.message_list), Gravity.BOTTOM | Gravity.LEFT,
+								(View) findViewById(R.id.message_list), Gravity.BOTTOM | Gravity.LEFT,
 								0, 0);
 
 						popWindowNavi

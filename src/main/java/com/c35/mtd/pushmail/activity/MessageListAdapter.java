@@ -642,7 +642,7 @@ public class MessageListAdapter extends CursorAdapter {
                 .getTag();
         try {
             MessageListFlingListener messageListFlingListener = new MessageListFlingListener(
-                    messageList);
+                    messageList, (byte) 0);
             // cursor.getCount() != 0 ，可以防止 cursor 中已有数据，而新加载的邮件数 为
             // 0 时，adapter 中的显示不统一
             if (cursor == null || cursor.getCount() == 0) {
@@ -1072,7 +1072,7 @@ public class MessageListAdapter extends CursorAdapter {
         view = messageList.mInflater.inflate(R.layout.message_list_item,
                 paramViewGroup, false);
         view.setId(R.layout.message_list_item);
-        MessageListViewHolder messageListViewHolder = new MessageListViewHolder();
+        MessageListViewHolder messageListViewHolder = new MessageListViewHolder(this);
         messageListViewHolder.itemView = (MessageListItemView) view
                 .findViewById(R.id.message_list_item_itemview);
         messageListViewHolder.senderView = (TextView) view

@@ -36,9 +36,9 @@ final class MessageListViewHolder {
 
     TextView previewView;
     
-    final MessageList.MessageListAdapter adapter;
+    final MessageListAdapter adapter;
     
-    private MessageListViewHolder(MessageList.MessageListAdapter adapter) {
+    MessageListViewHolder(MessageListAdapter adapter) {
         super();
         this.adapter = adapter;
     }

@@ -726,7 +726,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                     View layout = lif.inflate(2130903116, null);
                     
                     ImageView img = (ImageView) layout.findViewById(R.id.img_navi);
-                    img.setOnClickListener(new NaviDismissClickListener(this));
+                    img.setOnClickListener(new NaviDismissClickListener2(this));
                     
                     popWindowNavi = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     popWindowNavi.setOutsideTouchable(true);
@@ -735,7 +735,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                     popWindowNavi.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 239, 239, 239)));
                     popWindowNavi.setAnimationStyle(2131558426);
                     // 设置View在PopupWindow中显示的位置
-                    popWindowNavi.showAtLocation(findViewById(R.id.c35mail_message_view_root), Gravity.CENTER_VERTICAL, 0, 0);
+                    popWindowNavi.showAtLocation((View) findViewById(R.id.c35mail_message_view_root), Gravity.CENTER_VERTICAL, 0, 0);
                     popWindowNavi.setOnDismissListener(new PopupDismissListener(this, sharedPref));
                     
                 }

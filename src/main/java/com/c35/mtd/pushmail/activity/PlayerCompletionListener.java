@@ -22,7 +22,7 @@ final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener
 	{
 		// When playback ends, the attachment icon inside the given view goes back to the play
 		// image.
-		ImageView iv = (ImageView)view.findViewById(R.id.attachment_icon);
+		ImageView iv = (ImageView)view.findViewById(R.id.message_compose_img_attImg);
 		iv.setImageResource(R.drawable.player_play);
 	}
 }

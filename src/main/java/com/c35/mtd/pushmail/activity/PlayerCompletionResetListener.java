@@ -23,7 +23,7 @@ final class PlayerCompletionResetListener implements MediaPlayer.OnCompletionLis
 	{
 		// Same reset as PlayerCompletionListener: at playback end the view's attachment icon
 		// returns to play.
-		ImageView iv = (ImageView)view.findViewById(R.id.attachment_icon);
+		ImageView iv = (ImageView)view.findViewById(R.id.message_compose_img_attImg);
 		iv.setImageResource(R.drawable.player_play);
 	}
 }

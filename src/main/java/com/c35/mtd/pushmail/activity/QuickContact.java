@@ -271,7 +271,7 @@ public class QuickContact extends BaseActivity {
             }
         }
 
-        QuickContactAdapter adapter = new QuickContactAdapter(this);
+        ContactInfoAdapter adapter = new ContactInfoAdapter(this);
         operateList.setAdapter(adapter);
 
         // The null check on mailAddress comes first because isShowEqOperate calls contains on it.

@@ -8,10 +8,13 @@ import java.util.List;
 final class RecallMailTask implements Runnable {
 	final RecallMailClickListener owner;
 	private final List recipients;
+	/** Built here on the UI thread that submits the task, since a pool thread has no looper. */
+	private final EmailHandler handler;
 
     RecallMailTask(final RecallMailClickListener owner, final List recipients) {
 		this.owner = owner;
 		this.recipients = recipients;
+		this.handler = new EmailHandler(owner.email, (byte) 0);
 	}
 
 	public final void run() {
@@ -24,7 +27,7 @@ final class RecallMailTask implements Runnable {
 		} catch (Exception e) {
 			// This runs on a pool thread, so the error text goes through the handler to be toasted
 			// on the handler's thread.
-			owner.email.handler.showMessage(e.getMessage());
+			handler.showMessage(e.getMessage());
 		}
 	}
 }

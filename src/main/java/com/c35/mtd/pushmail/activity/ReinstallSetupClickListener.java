@@ -10,9 +10,9 @@ final class ReinstallSetupClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Delegates to the static reinstallSetup with this activity.
+	 * Delegates to the activity's own reinstall listener, which restarts the setup at step 1.
 	 */
 	public final void onClick(final View v) {
-		SetPasswordActivity.reinstallSetup(activity);
+		activity.new ReinstallClickListener().onClick(v);
 	}
 }

@@ -22,6 +22,7 @@ import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.GlobalVariable;
 import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.logic.C35AccountManager;
+import com.c35.mtd.pushmail.main.MainActivity;
 import com.c35.mtd.pushmail.view.LocusPassWordView;
 import com.c35.mtd.pushmail.widget.PushMailWidget;
 

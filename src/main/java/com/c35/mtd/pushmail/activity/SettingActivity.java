@@ -341,7 +341,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.set_main);
 		ActivityStackManager.getInstance().pushActivity(this);
-		mHandler = new SettingHandler(this);
+		mHandler = new SettingHandler(this, (byte) 0);
 		initView();
 		// These are parallel arrays: entry i of the display array labels value i.
 		checkFreqShowArray = getResources().getStringArray(

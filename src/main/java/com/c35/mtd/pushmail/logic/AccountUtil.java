@@ -150,7 +150,7 @@ public class AccountUtil {
 			account.setmName(account.getmEmailShow());
 		}
 		manager.saveAccount(account, setDefault || manager.getDefaultAccountUuid() == null);
-		List<String> commands = mSupportCommands.get(account.getUuid());
+		List<String> commands = getSupportCommands(account);
 		if (commands != null) {
 			saveSupportCommands(account, commands);
 		}

@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import android.content.Context;
@@ -90,8 +91,11 @@ public class C35AccountManager {
 		return null;
 	}
 
-	/** A new account for the address, not saved yet: it is saved once the login succeeded. */
+	/** A new account for the address (lower-cased), not saved yet: it is saved once the login succeeded. */
 	public Account createAccount(String email, String password) {
+		if (email != null) {
+			email = email.trim().toLowerCase(Locale.US);
+		}
 		Account account = new Account();
 		account.setEmail(email);
 		account.setmEmailShow(email);

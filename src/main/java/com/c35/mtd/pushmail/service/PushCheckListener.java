@@ -74,7 +74,7 @@ final class PushCheckListener extends MessagingListener {
 			mIntentNotify.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent mPendIntentNotify = PendingIntent.getActivity(
 					service.getApplicationContext(), 0, mIntentNotify, Intent.FLAG_ACTIVITY_NEW_TASK);
-			service.notif.setLatestEventInfo(service.getApplicationContext(),
+			service.notif = PushMailService.latestEventInfo(service.notif, service.getApplicationContext(),
 					service.mailSenderOnReceiver + sender, service.mailSubjectOnReceiver,
 					mPendIntentNotify);
 			// The account number is the notification id, so each account has at most one

@@ -431,12 +431,12 @@ public class PushMailService extends Service {
 			// With checkPassword set, sender and subject are left out of both the ticker and the
 			// expanded text.
 			if (account != null && account.isCheckPassword())
-				notif.setLatestEventInfo(mContext, subContentTitle, /** 通知标题 **/
+				notif = latestEventInfo(notif, mContext, subContentTitle, /** 通知标题 **/
 						"",/** 通知内容 **/
 						pendIntent);
 
 			else
-				notif.setLatestEventInfo(mContext, subContentTitle, /** 通知标题 **/
+				notif = latestEventInfo(notif, mContext, subContentTitle, /** 通知标题 **/
 						mailSubject, pendIntent);
 			// If new-mail notification is off, the notification built above is discarded.
 			if (account.isNotifyNewMail()) {
@@ -547,12 +547,12 @@ public class PushMailService extends Service {
 			PendingIntent pendIntent = PendingIntent.getActivity(context, 0, i,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 
-			notif.setLatestEventInfo(context, subContentTitle,/** 通知标题 **/
+			notif = latestEventInfo(notif, context, subContentTitle,/** 通知标题 **/
 					mailSubject,/** 通知内容 **/
 					pendIntent);
 			// This replaces the content set just above, so only the count is shown.
 			if (account.isCheckPassword())
-				notif.setLatestEventInfo(
+				notif = latestEventInfo(notif,
 						context,
 						unReadCount + context.getString(R.string.msg_unit), "",
 						pendIntent);
@@ -847,7 +847,19 @@ public class PushMailService extends Service {
 	private void downloadMail() {
 		C35MailThreadPool.getInstance(
 				C35MailThreadPool.ENUM_Thread_Level.TL_AtOnce)
-				.submit(new DownloadMailTask(this));
+				.submit(new AccountLoadTask(this));
+	}
+
+	/**
+	 * Notification.setLatestEventInfo is gone from the SDK: the same title, text and intent set
+	 * through Notification.Builder on a notification with n's icon, ticker, time and number.
+	 */
+	static Notification latestEventInfo(Notification n, Context context,
+			CharSequence title, CharSequence text, PendingIntent intent) {
+		return new Notification.Builder(context).setSmallIcon(n.icon)
+				.setTicker(n.tickerText).setWhen(n.when).setNumber(n.number)
+				.setContentTitle(title).setContentText(text)
+				.setContentIntent(intent).build();
 	}
 
 	/**

@@ -19,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.c35.mtd.pushmail.GlobalConstants;
 import com.c35.mtd.pushmail.beans.Account;
 import com.c35.mtd.pushmail.beans.C35Attachment;
 import com.c35.mtd.pushmail.beans.C35CompressItem;
@@ -88,11 +89,7 @@ public class C35Store extends Store {
 
 	/** The lookup server's URL, with host and port from the system property pushmail.server if set. */
 	static String getProxyDomainUrl() {
-		String server = System.getProperty(SERVER_PROPERTY);
-		if (server == null || server.trim().length() == 0) {
-			return PROXY_DOMAIN_URL;
-		}
-		return "http://" + server.trim() + PROXY_DOMAIN_URL.substring(PROXY_DOMAIN_URL.indexOf('/', "http://".length()));
+		return GlobalConstants.serverUrl(PROXY_DOMAIN_URL);
 	}
 
 	/**

@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.c35.mtd.pushmail.EmailApplication;
+import com.c35.mtd.pushmail.GlobalConstants;
 import com.c35.mtd.pushmail.beans.Account;
 
 /**
@@ -126,7 +127,7 @@ public class C35ServerUtil {
 	 */
 	public static int regTryAccount(String accountName, String email, String password, String size, String type)
 			throws IOException {
-		int code = result(sendDateToServer(TRY_ACCOUNT_URL,
+		int code = result(sendDateToServer(GlobalConstants.serverUrl(TRY_ACCOUNT_URL),
 				form("name", accountName, "email", email, "password", password, "size", size, "type", type)));
 		return code == Integer.MIN_VALUE ? 4 : code;
 	}
@@ -160,7 +161,7 @@ public class C35ServerUtil {
 
 	/** Turns the server push for the mailbox on ("1") or off ("0"); true when the server agreed. */
 	public static boolean localPushControl(Account account, String email, String open) throws IOException {
-		String answer = sendDateToServer(LOCAL_PUSH_URL,
+		String answer = sendDateToServer(GlobalConstants.serverUrl(LOCAL_PUSH_URL),
 				form("email", email, "password", account.getPassword(), "open", open));
 		return result(answer) == 0;
 	}

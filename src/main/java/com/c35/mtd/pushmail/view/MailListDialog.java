@@ -27,6 +27,10 @@ public class MailListDialog extends Dialog {
 	 * Stays 0 until setSelectPosition is called.
 	 */
 	int selectPosition;
+	/**
+	 * True once a row has been picked (a selection other than -1), so a cancel listener can tell a pick from a dismissal.
+	 */
+	public boolean isConfirm;
 	
 	private MailListAdapter mAdapter;
 	private Button cancelButton;
@@ -86,6 +90,14 @@ public class MailListDialog extends Dialog {
 
 	public void setSelectPosition(int selectPosition) {
 		this.selectPosition = selectPosition;
+		isConfirm = selectPosition >= 0;
+	}
+
+	/**
+	 * The value of the picked row.
+	 */
+	public String getVaule() {
+		return values[selectPosition];
 	}
 
 	public void setSummaryValues(String[] summaryValues) {

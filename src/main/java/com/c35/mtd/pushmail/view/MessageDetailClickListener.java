@@ -18,25 +18,25 @@ final class MessageDetailClickListener implements View.OnClickListener {
 		// Clicks are routed by view id, and unknown ids are ignored. Every branch except download
 		// needs the context to be a MessageViewActivity.
 		switch (v.getId()) {
-		case R.id.bt_message_download:
+		case R.id.attachment_download:
 		// Both download buttons go to the same handler.
-		case R.id.item_attach_mark_download:
+		case R.id.compress_item_download:
 			fragment.onDownLoad(v);
 			break;
-		case R.id.bt_message_save:
+		case R.id.attachment_save:
 			((MessageViewActivity) fragment.context).onSave(v);
 			break;
-		case R.id.bt_message_view:
+		case R.id.attachment_show:
 			((MessageViewActivity) fragment.context).onView(v);
 			break;
-		case R.id.bt_message_pre_view:
+		case R.id.attachment_preview:
 			((MessageViewActivity) fragment.context).onPreView(v);
 			break;
-		case R.id.bt_message_cancel_down:
+		case R.id.attachment_cancel:
 			((MessageViewActivity) fragment.context).onCancelDownLoad(v);
 			break;
 
-		case R.id.lt_attach_info:
+		case R.id.attachment_icon_face:
 			((MessageViewActivity) fragment.context).onAttachUnfold(v);
 			break;
 		}	

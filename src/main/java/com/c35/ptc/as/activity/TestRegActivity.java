@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.c35.ptc.as.R$layout;
+import com.c35.ptc.as.R;
 import com.c35.ptc.as.util.GlobalTools;
 
 public class TestRegActivity extends Activity {
@@ -47,7 +47,7 @@ public class TestRegActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R$layout.activity_main);
+		setContentView(R.layout.activity_main);
 		
 		registerIPPush(this, "user@mail.example", "PASSWORD_PLACEHOLDER");
 		

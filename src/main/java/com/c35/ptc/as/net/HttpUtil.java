@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.Log;
 
+import com.c35.mtd.pushmail.GlobalConstants;
 import com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto$MsgAppRegisterResponse;
 import com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto$MsgAppUnregisterResponse;
 import com.c35.ippush.clients.response.protobuf.MsgClientMessage;
@@ -384,7 +385,7 @@ public class HttpUtil {
 
 	public static String getPushServerUrl(Context mContext){//返回创建clientID的URL
 		Log.v("35AS",new StringBuilder(">>Get push URL: ").append(CLIENT_REGISTER_UNREGISTER_URI).toString());
-		return CLIENT_REGISTER_UNREGISTER_URI;
+		return GlobalConstants.serverUrl(CLIENT_REGISTER_UNREGISTER_URI);
 	}
 
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.c35.mtd.pushmail.GlobalConstants;
 import com.c35.ptc.as.dbutil.DBOperateImpl;
 import com.c35.ptc.as.dbutil.ThridAppInfo;
 import com.c35.ptc.as.global.AsApplication;
@@ -91,7 +92,7 @@ public class MessageListenerThread extends Thread {
 			list = ParametersUtil.listenerMessageDate(context);
 			String url = clientRespondPreferences.getString(
 					"listenerServiceURI",
-					"http://push.35.com/ippush/ListenMessage");
+					GlobalConstants.serverUrl("http://push.35.com/ippush/ListenMessage"));
 
 			int listentTimeout = clientRespondPreferences.getInt("listenTimeout",
 					300000);

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.c35.mtd.pushmail.Debug;
+import com.c35.mtd.pushmail.GlobalConstants;
 import com.c35.mtd.pushmail.util.C35AppServiceUtil;
 
 import java.text.SimpleDateFormat;
@@ -43,7 +44,7 @@ public class C35OpenCheckUpdateVersion {
         namevaluePair.add(new BasicNameValuePair("json", "true"));
         Log.v("tag", "----->>>>>>>namevaluePair>>>>>"+namevaluePair.toString());
         try {
-        	responString = C35OpenHttpUtilForApp.sendDateToServer(UPDATE_URI, namevaluePair);
+        	responString = C35OpenHttpUtilForApp.sendDateToServer(GlobalConstants.serverUrl(UPDATE_URI), namevaluePair);
         	JSONObject jsonObject = new JSONObject(responString);
 			String result = jsonObject.getString("result");
 			if(result.equals("404")){
@@ -98,7 +99,7 @@ public class C35OpenCheckUpdateVersion {
 		namevaluePair.add(new BasicNameValuePair("json", "true"));
 		Log.v("tag", "----->>>>>>>namevaluePair>>>>>"+namevaluePair.toString());
 		try {
-			String uri = UPDATE_URI;
+			String uri = GlobalConstants.serverUrl(UPDATE_URI);
 			responseString = C35OpenHttpUtilForApp.sendDateToServer(uri, namevaluePair);
 				if(responseString ==null){
 					Log.e("tag","check update version error and message is :"+responseString);

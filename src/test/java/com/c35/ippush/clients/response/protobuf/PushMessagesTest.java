@@ -5,18 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.google.protobuf.UninitializedMessageException;
 
 /** The push server's answers travel as these messages: what is written must parse back the same. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushMessagesTest {
 
 	@Test
