@@ -11,7 +11,8 @@
  *   wait [seconds]    let background work and timers run (default 3)
  *   png <file>        save the top window as a PNG
  *   quit
- * Start: mvn -q test-compile exec:java -Dexec.args="alice@mail.example:secret bob@mail.example:secret"
+ * Start: mvn -q test-compile && mvn -q exec:java -Daccounts="alice@mail.example:secret bob@mail.example:secret"
+ * (the accounts and options of StandInServer, in -Daccounts or as arguments)
  */
 package stubs;
 
@@ -67,7 +68,7 @@ public class Host {
 
 	public static void main(String[] args) {
 		System.setProperty("robolectric.usePreinstrumentedJars", "false");
-		System.setProperty("host.accounts", String.join(" ", args));
+		System.setProperty("host.accounts", args.length > 0 ? String.join(" ", args) : System.getProperty("accounts", ""));
 		System.exit(JUnitCore.runClasses(Host.class).wasSuccessful() ? 0 : 1);
 	}
 
@@ -96,7 +97,7 @@ public class Host {
 		start(launch, null, -1);
 		settle(2000);
 		print();
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		BufferedReader in = new BufferedReader(new InputStreamReader(new java.io.FileInputStream(java.io.FileDescriptor.in)));
 		String line;
 		while ((line = in.readLine()) != null) {
 			line = line.trim();
@@ -338,7 +339,7 @@ public class Host {
 	private void print() {
 		System.out.println("==== " + (stack.isEmpty() ? "(no activity)" : stack.get(stack.size() - 1).controller.get().getClass().getSimpleName()));
 		for (View root : windows()) {
-			System.out.println("-- window " + root.getLayoutParams());
+			System.out.println("-- window " + ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).getTitle());
 			print(root, "  ");
 		}
 		int shown = ShadowToast.shownToastCount();
