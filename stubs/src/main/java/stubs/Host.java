@@ -11,7 +11,7 @@
  *   wait [seconds]    let background work and timers run (default 3)
  *   png <file>        save the top window as a PNG
  *   quit
- * Start: mvn -q test-compile && mvn -q exec:java -Daccounts="alice@mail.example:secret bob@mail.example:secret"
+ * Start: mvn -q test-compile < /dev/null && mvn -q exec:java -Daccounts="alice@mail.example:secret bob@mail.example:secret"
  * (the accounts and options of StandInServer, in -Daccounts or as arguments)
  */
 package stubs;
@@ -93,6 +93,11 @@ public class Host {
 		System.out.println("stand-in servers on 127.0.0.1:" + server.port());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+		// a phone has the app's folder under the data directory (/data/data/pkg: the update is saved there)
+		new java.io.File(Environment.getDataDirectory(), "data/" + app.getPackageName()).mkdirs();
+		// a phone's network has a type name (the push client sends it); Robolectric's default one has none
+		org.robolectric.util.ReflectionHelpers.setField(((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo(), "mTypeName", "MOBILE");
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		start(launch, null, -1);
 		settle(2000);
@@ -158,7 +163,12 @@ public class Host {
 
 	private void click(View v, boolean hold) {
 		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
-			if (c.getParent() instanceof AdapterView) {
+			if (!hold && c.hasOnClickListeners()) {
+				c.performClick();
+				return;
+			}
+			// a row with its own click listener takes the touch itself, as on a phone
+			if (c.getParent() instanceof AdapterView && !(hold ? c.isLongClickable() : c.hasOnClickListeners())) {
 				AdapterView<?> list = (AdapterView<?>) c.getParent();
 				int pos = list.getPositionForView(c);
 				if (hold) {
@@ -168,10 +178,9 @@ public class Host {
 				}
 				return;
 			}
-			if (c.isClickable() || c.isLongClickable() || c == v) {
-				if (hold ? c.performLongClick() : c.performClick()) {
-					return;
-				}
+			// a clickable view takes the touch even when no listener hears it (a check box toggles)
+			if (hold ? c.isLongClickable() && c.performLongClick() : c.isClickable() && (c.performClick() || true)) {
+				return;
 			}
 		}
 	}
@@ -338,12 +347,14 @@ public class Host {
 
 	private void print() {
 		System.out.println("==== " + (stack.isEmpty() ? "(no activity)" : stack.get(stack.size() - 1).controller.get().getClass().getSimpleName()));
-		for (View root : windows()) {
+		List<View> shown = windows();
+		int from = stack.isEmpty() ? 0 : Math.max(0, shown.indexOf(stack.get(stack.size() - 1).controller.get().getWindow().getDecorView()));
+		for (View root : shown.subList(from, shown.size())) {
 			System.out.println("-- window " + ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).getTitle());
 			print(root, "  ");
 		}
-		int shown = ShadowToast.shownToastCount();
-		if (shown > toastsSeen) {
+		int toasts = ShadowToast.shownToastCount();
+		if (toasts > toastsSeen) {
 			Toast t = ShadowToast.getLatestToast();
 			StringBuilder b = new StringBuilder();
 			if (t.getView() != null) {
@@ -352,7 +363,7 @@ public class Host {
 				b.append(ShadowToast.getTextOfLatestToast());
 			}
 			System.out.println("-- toast: " + b.toString().trim());
-			toastsSeen = shown;
+			toastsSeen = toasts;
 		}
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> all = Shadows.shadowOf(nm).getAllNotifications();

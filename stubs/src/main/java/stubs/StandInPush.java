@@ -227,14 +227,23 @@ class StandInPush {
 
 	// ---------------------------------------------------------------- notices and the long poll
 
-	/** Queues content for every session that subscribed address under appType; false if none did. */
+	/**
+	 * Queues content for every session that subscribed address's mailbox under appType (under any
+	 * of its names: the app subscribes a mail.example box as mail-alias.example); a leading
+	 * receiver field of address names the box as it was subscribed. False if none did.
+	 */
 	synchronized boolean notice(String appType, String address, String content) {
 		boolean queued = false;
+		StandInServer.Box box = server.account(address);
 		for (Session s : sessions.values()) {
-			if (s.find(appType, address) >= 0) {
-				s.pending.add(MsgClientMessage.newBuilder().setMsgId("p" + (nextId++)).setAppType(appType).setSubscriber(address)
+			for (String[] sub : s.subscriptions) {
+				if (!sub[0].equals(appType) || (box == null ? !sub[1].equals(address) : server.account(sub[1]) != box)) {
+					continue;
+				}
+				String text = content.startsWith("{!@#" + address + "$") ? "{!@#" + sub[1] + content.substring(4 + address.length()) : content;
+				s.pending.add(MsgClientMessage.newBuilder().setMsgId("p" + (nextId++)).setAppType(appType).setSubscriber(sub[1])
 						.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())).setPriority(1)
-						.setAck(ack).setContent(content).build());
+						.setAck(ack).setContent(text).build());
 				queued = true;
 			}
 		}

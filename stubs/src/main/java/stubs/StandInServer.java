@@ -202,7 +202,8 @@ public class StandInServer implements HttpHandler {
 
 	/** The account of that address, or null. */
 	synchronized Box account(String address) {
-		return boxes.get(address);
+		// the push channel knows the mail.example boxes under mail-alias.example (MailUtil)
+		return boxes.get(address.endsWith("@mail-alias.example") ? address.replace("@mail-alias.example", "@mail.example") : address);
 	}
 
 	/** The feedback posted so far, one map of the form's fields (and "time") each. */
@@ -581,6 +582,12 @@ public class StandInServer implements HttpHandler {
 		mail.put("preview", preview.length() > 100 ? preview.substring(0, 100) : preview);
 		mail.put("priority", in.optInt("priority"));
 		mail.put("importantFrom", in.optInt("importantFrom"));
+		// A calendar invitation (mailType 1) keeps its fields as the sender gave them.
+		for (String field : new String[] { "mailType", "calendarStartTime", "calendarEndTime", "calendarLocation" }) {
+			if (in.has(field)) {
+				mail.put(field, in.get(field));
+			}
+		}
 		mail.put("read", 1);
 		mail.put("importantFlag", 0);
 		mail.put("readers", new JSONArray());

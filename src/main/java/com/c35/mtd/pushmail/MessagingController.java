@@ -1087,7 +1087,10 @@ public class MessagingController {
 		}
 	}
 
-	/** Adds an operation to the cache; a delete and a restore of the same mail cancel each other. */
+	/**
+	 * Adds an operation to the cache; a delete and a restore of the same mail cancel each other
+	 * (the first stays with value "0", so that its copy saved in the local store is undone too).
+	 */
 	private void recordOperation(Account account, String uid, String flag, boolean value) {
 		if (isLocalUid(uid)) {
 			return;
@@ -1096,6 +1099,7 @@ public class MessagingController {
 		synchronized (mOperationCache) {
 			String opposite = FLAG_DELETE.equals(flag) ? FLAG_RESTORE : FLAG_RESTORE.equals(flag) ? FLAG_DELETE : null;
 			if (opposite != null && mOperationCache.remove(prefix + opposite) != null) {
+				mOperationCache.put(prefix + opposite, new String[] { account.getUuid(), uid, opposite, "0" });
 				return;
 			}
 			mOperationCache.remove(prefix + flag);
@@ -1188,7 +1192,7 @@ public class MessagingController {
 			List<String> deletes = new ArrayList<String>();
 			List<String> restores = new ArrayList<String>();
 			for (String[] pending : local.getPendingFlags(account)) {
-				if (isLocalUid(pending[0])) {
+				if (isLocalUid(pending[0]) || (!"1".equals(pending[2]) && (FLAG_DELETE.equals(pending[1]) || FLAG_RESTORE.equals(pending[1])))) {
 					continue;
 				}
 				if (FLAG_DELETE.equals(pending[1])) {
@@ -1232,9 +1236,9 @@ public class MessagingController {
 				local.setFlag(account, uid, "read_flag", "1".equals(pending[2]));
 			} else if (FLAG_FAVORITE.equals(pending[1])) {
 				local.setFlag(account, uid, "favorite", "1".equals(pending[2]));
-			} else if (FLAG_RESTORE.equals(pending[1])) {
+			} else if (FLAG_RESTORE.equals(pending[1]) && "1".equals(pending[2])) {
 				local.restoreMessages(account, uid);
-			} else if (FLAG_DELETE.equals(pending[1])) {
+			} else if (FLAG_DELETE.equals(pending[1]) && "1".equals(pending[2])) {
 				if (EmailApplication.MAILBOX_TRASHBOX.equals(local.getFolderIdByAccountAndMessageUid(account, pending[0]))) {
 					local.deleteMessages(account, uid);
 				} else {

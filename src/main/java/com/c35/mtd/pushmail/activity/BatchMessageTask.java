@@ -113,7 +113,7 @@ final class BatchMessageTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return runBatchOperation((Set[])params);
+        return runBatchOperation(java.util.Arrays.copyOf(params, params.length, Set[].class));
     }
 
     @Override

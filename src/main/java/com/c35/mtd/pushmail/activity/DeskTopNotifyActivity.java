@@ -571,7 +571,7 @@ public class DeskTopNotifyActivity extends BaseActivity implements OnGestureList
 			}
 			// The notified account becomes the default before its mail is opened.
 			C35AccountManager.getInstance().changeDefaultAccount(mAccount.getUuid());
-			MessageView.actionView(this, mAccount, "inbox", ((C35Message) ((LinkedList) messages.get(mAccount.getUuid())).get(currentMail)).getMailId(), uuids, "inbox");
+			MessageViewActivity.actionView(this, "inbox", ((C35Message) ((LinkedList) messages.get(mAccount.getUuid())).get(currentMail)).getMailId(), uuids, "inbox");
 			GlobalVariable.setFromWidgetOrPush(true);
 			closeSelf();
 			break;

@@ -173,9 +173,9 @@ public class FetchContacts2 extends Activity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The row's checkbox state decides whether to add or remove. position indexes
-		// getAllContactsInList.
+		// getAllContactsInList. The rows are FetchContacts2Adapter's add_contact_item.
 		CheckBox checkBox = (CheckBox) view
-				.findViewById(R.id.fetchContactListItem_select_check_box);
+				.findViewById(R.id.checkbox);
 		if (checkBox.isChecked()) {
 			adapter.getSelectedContacts().remove(
 					adapter.getAllContactsInList().get(position));

@@ -30,12 +30,12 @@ final class LoadMoreMessagesTask extends AsyncTask {
     }
 
     /**
-     * params is cast to Integer[]; any other array type throws ClassCastException. Filters 1-4
+     * params holds Integers (execute on the raw task passes them in an Object[]). Filters 1-4
      * read counts[0]; filter 0 ignores it.
      */
     protected final Object doInBackground(Object params[]) {
         Object result = null;
-        Integer counts[] = (Integer[]) params;
+        Integer counts[] = java.util.Arrays.copyOf(params, params.length, Integer[].class);
         switch (messageList.mFilter) {
         case 0:
             int realCount = adapter.getRealCount();

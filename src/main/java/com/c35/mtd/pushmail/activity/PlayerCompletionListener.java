@@ -20,9 +20,9 @@ final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener
 	@Override
 	public final void onCompletion(MediaPlayer mediaPlayer)
 	{
-		// When playback ends, the attachment icon inside the given view goes back to the play
-		// image.
+		// When playback ends, the attachment icon inside the given view goes back to the voice-note
+		// image that startPlaying shows for a stopped note.
 		ImageView iv = (ImageView)view.findViewById(R.id.message_compose_img_attImg);
-		iv.setImageResource(R.drawable.player_play);
+		iv.setImageResource(R.drawable.sound_record);
 	}
 }

@@ -22,8 +22,8 @@ final class PlayerCompletionResetListener implements MediaPlayer.OnCompletionLis
 	public final void onCompletion(MediaPlayer mediaPlayer)
 	{
 		// Same reset as PlayerCompletionListener: at playback end the view's attachment icon
-		// returns to play.
+		// returns to the stopped voice-note image.
 		ImageView iv = (ImageView)view.findViewById(R.id.message_compose_img_attImg);
-		iv.setImageResource(R.drawable.player_play);
+		iv.setImageResource(R.drawable.sound_record);
 	}
 }

@@ -796,7 +796,7 @@ public class QuickEmail extends BaseActivity {
 		MailDialog.Builder recallDialog = new MailDialog.Builder(this);
 		recallDialog.setTitle(getString(R.string.title));
 		recallDialog.setMessage(getString(R.string.if_recall_mail));
-		recallDialog.setPositiveButton(getString(R.string.confirm),new RecallConfirmListener())
+		recallDialog.setPositiveButton(getString(R.string.confirm),new RecallMailClickListener(this))
 			.setNegativeButton(getString(R.string.cancel), new RecallCancelListener());
 		recallDialog.create().show();
 	}

@@ -33,9 +33,9 @@ final class AddressFilter extends Filter {
       if (adapter.allData != null && !adapter.allData.isEmpty() && constraint != null && !constraint.equals("")) {
 
         for (Address address : adapter.allData) {
-          // Only the constraint is lowercased, so stored text containing capitals may not match. A
-          // null personal name throws here.
-          if (address.getPersonal().contains(constraint.toString().toLowerCase())
+          // Only the constraint is lowercased, so stored text containing capitals may not match. An
+          // address seen without a name (null personal) is matched by its address only.
+          if ((address.getPersonal() != null && address.getPersonal().contains(constraint.toString().toLowerCase()))
               || address.getAddress().contains(constraint.toString().toLowerCase())) {
             resultList.add(address);
           }

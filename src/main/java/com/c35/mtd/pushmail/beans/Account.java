@@ -62,7 +62,7 @@ public class Account implements Serializable {
 	private boolean mRead_flags = true;
 
 	private String mLanguage = "auto";
-	private int mMailFont = 1;
+	private int mMailFont = 100;
 	private int mMailReview = 2;
 	private boolean mScreenAutoChange = true;
 	private boolean mShakeUnRead = false;

@@ -5,7 +5,7 @@ public class C35Folder {
 
 	private String folderId;
 	private String folderName;
-	private String parentId;
+	private String parentId = "";
 	private boolean selected;
 
 	public String getFolderId() {

@@ -405,7 +405,7 @@ public class C35Store extends Store {
 	/** The URL of the server's HTML view of an attachment (or an item of a compressed one). */
 	public String fileViewByHtml(String mailId, String attachId, String cid, String compressFileName) throws MessagingException {
 		return call("/att/view", request("mailId", mailId, "attachId", attachId, "cid", cid == null ? "" : cid, "itemName",
-				compressFileName == null ? "" : compressFileName)).optString("url");
+				compressFileName == null ? "" : compressFileName.substring(compressFileName.indexOf(':') + 1))).optString("url");
 	}
 
 	/** Progress of a download; return false to stop it. */
@@ -603,6 +603,9 @@ public class C35Store extends Store {
 			JSONObject a = array.optJSONObject(i);
 			C35Attachment att = toAttachment(a);
 			att.setMailId(m.getMailId());
+			// The server's ids of the attachment: what a preview or a forward names it by.
+			att.setSourceAttachmentId(att.getId());
+			att.setSourceMessageUid(m.getMailId());
 			atts.add(att);
 			JSONArray entries = a.optJSONArray("items");
 			for (int j = 0; entries != null && j < entries.length(); j++) {
@@ -610,7 +613,8 @@ public class C35Store extends Store {
 				C35CompressItem item = new C35CompressItem();
 				item.setAttachId(att.getId());
 				item.setId(e.optInt("id"));
-				item.setFileName(e.optString("fileName"));
+				// "archive:entry": the view shows the part after the colon
+				item.setFileName(att.getFileName() + ":" + e.optString("fileName"));
 				item.setFileSize(e.optLong("fileSize"));
 				items.add(item);
 			}

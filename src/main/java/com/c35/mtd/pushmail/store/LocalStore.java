@@ -207,10 +207,10 @@ public class LocalStore extends Store {
 		deleteFiles(new File(mAttDir));
 	}
 
-	/** Accounts: 0 address (or name), 1 unread inbox count, 2 email, 3 uuid. */
+	/** Accounts: 0 address (or name), 1 unread inbox count, 2 email, 3 uuid, 4 _id (a CursorAdapter needs it). */
 	public Cursor getAccountsListCursor() {
 		return mDb.rawQuery("SELECT COALESCE(a.email, a.name, a.uuid), (SELECT COUNT(*) FROM messages m WHERE m.account_id = a._id "
-				+ "AND m.folder_id = 'inbox' AND m.read_flag = 0), a.email, a.uuid FROM accounts a WHERE a.email IS NOT NULL ORDER BY a._id",
+				+ "AND m.folder_id = 'inbox' AND m.read_flag = 0), a.email, a.uuid, a._id AS _id FROM accounts a WHERE a.email IS NOT NULL ORDER BY a._id",
 				null);
 	}
 
@@ -477,7 +477,8 @@ public class LocalStore extends Store {
 				sql.append(" AND priority = 1");
 				break;
 		}
-		sql.append(" ORDER BY date DESC, _id DESC");
+		// mails of the same second keep the server's order (its pages come newest first)
+		sql.append(" ORDER BY date DESC, _id");
 		if (limit > 0) {
 			sql.append(" LIMIT ").append(limit);
 		}
@@ -487,7 +488,7 @@ public class LocalStore extends Store {
 	/** The inbox for the widget, newest first: uid, read, date, sender, attachments, favourite, preview, subject. */
 	public Cursor getInboxMessages(Account account) {
 		return mDb.rawQuery("SELECT " + WIDGET_COLUMNS + " FROM messages WHERE account_id = ? AND folder_id = 'inbox' "
-				+ "ORDER BY date DESC, _id DESC", new String[] { String.valueOf(getAccountIdByUuid(account.getUuid())) });
+				+ "ORDER BY date DESC, _id", new String[] { String.valueOf(getAccountIdByUuid(account.getUuid())) });
 	}
 
 	/** One inbox mail for the widget, with the columns of getInboxMessages. */
@@ -572,7 +573,7 @@ public class LocalStore extends Store {
 	/** The uids of a folder's mails, newest first. */
 	public List<String> getUids(Account account, String folderId) {
 		long accountId = getAccountIdByUuid(account.getUuid());
-		return stringList("SELECT uid FROM messages WHERE account_id = ? AND " + folderWhere(folderId) + " ORDER BY date DESC, _id DESC",
+		return stringList("SELECT uid FROM messages WHERE account_id = ? AND " + folderWhere(folderId) + " ORDER BY date DESC, _id",
 				folderArgs(accountId, folderId));
 	}
 
@@ -1184,9 +1185,9 @@ public class LocalStore extends Store {
 		mDb.insertWithOnConflict("search_history", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
-	/** The account's search keywords, newest first. */
+	/** The account's search keywords, oldest first (the search screen turns them round). */
 	public List<String> getSearchHistoryKeyword(Account account) {
-		return stringList("SELECT keyword FROM search_history WHERE account_id = ? ORDER BY time DESC",
+		return stringList("SELECT keyword FROM search_history WHERE account_id = ? ORDER BY time, _id",
 				new String[] { String.valueOf(getAccountIdByUuid(account.getUuid())) });
 	}
 

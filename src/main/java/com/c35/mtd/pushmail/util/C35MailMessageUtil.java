@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.R;
+import com.c35.mtd.pushmail.activity.C35AlertActivity;
 import com.c35.mtd.pushmail.beans.Account;
 import com.c35.mtd.pushmail.exception.MessagingException;
 import com.c35.mtd.pushmail.store.LocalStore;
@@ -80,17 +81,15 @@ public class C35MailMessageUtil {
 		context.sendBroadcast(intent);
 	}
 
-	/** Broadcasts that the mail could not be sent, with the server's error code. */
+	/** Tells the user that the mail could not be sent, with the error code: C35AlertActivity offers to send it again. */
 	public static void sendMailFailedBroadcast(Context context, String subject, String errorCode, String mailUid,
 			Account account) {
-		Intent intent = new Intent(ACTION_MAIL_SEND_FAILED);
-		intent.setPackage(context.getPackageName());
-		intent.putExtra("subject", subject);
+		Intent intent = new Intent(ACTION_MAIL_SEND_FAILED).setClass(context, C35AlertActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("Subject", subject);
 		intent.putExtra("errorCode", errorCode);
-		intent.putExtra("mailUid", mailUid);
-		if (account != null) {
-			intent.putExtra("account_uuid", account.getUuid());
-		}
-		context.sendBroadcast(intent);
+		intent.putExtra("messageUid", mailUid);
+		intent.putExtra("account", account);
+		context.startActivity(intent);
 	}
 }

@@ -476,7 +476,15 @@ public class MessageDetailFragment extends Fragment {
 								Attachment att=new Attachment();
 								att.setMsg(message);
 								att.messageHolder = holder;
-								att.setC35Attachment(attachment);	
+								// Each item gets its own copy, so its fields do not overwrite the archive's row.
+								C35Attachment itemAttachment = new C35Attachment();
+								itemAttachment.setId(attachment.getId());
+								itemAttachment.setMailId(attachment.getMailId());
+								itemAttachment.setContentType(attachment.getContentType());
+								itemAttachment.setSourceAttachmentId(attachment.getSourceAttachmentId());
+								itemAttachment.setSourceMessageUid(attachment.getSourceMessageUid());
+								itemAttachment.setDownState(item.getDownState());
+								att.setC35Attachment(itemAttachment);
 								att.getC35Attachment().setCompress(true);
 								att.getC35Attachment().setFileSize(item.getFileSize());
 								att.getC35Attachment().setFileName(item.getFileName());

@@ -449,9 +449,10 @@ public class HttpUtil {
 
                         httpPost.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));
 
-                        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 300000);//300s
+                        // the ACK goes out while the long poll still holds httpClient's one connection
+                        HttpConnectionParams.setSoTimeout(httpClientReg.getParams(), 300000);//300s
                         HttpResponse httpResponse;
-                        httpResponse = httpClient.execute(httpPost);
+                        httpResponse = httpClientReg.execute(httpPost);
                       
                         int statusCode = httpResponse.getStatusLine().getStatusCode();
                         if (statusCode == HttpStatus.SC_OK) {

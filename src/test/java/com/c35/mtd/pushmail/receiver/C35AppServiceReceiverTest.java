@@ -1,0 +1,88 @@
+package com.c35.mtd.pushmail.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+
+import com.c35.mtd.pushmail.AppTestSupport;
+import com.c35.mtd.pushmail.EmailApplication;
+import com.c35.mtd.pushmail.activity.C35TrialExpired;
+import com.c35.mtd.pushmail.activity.LoginActivity;
+import com.c35.mtd.pushmail.beans.Account;
+import com.c35.ptc.as.dbutil.DBOperateImpl;
+import com.c35.ptc.as.dbutil.ThridAppInfo;
+import com.c35.ptc.as.util.GlobalTools;
+
+import stubs.StandInServer;
+
+/** An expired trial: the push server answers 311 to the registration and the expiry screen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class C35AppServiceReceiverTest {
+
+	private StandInServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startServer("carol@trial.example:pc", "trial=carol@trial.example:0");
+		app = RuntimeEnvironment.getApplication();
+		// the push client sends the network's type name, which Robolectric's default network lacks
+		ReflectionHelpers.setField(((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo(),
+				"mTypeName", "MOBILE");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void result311OpensTheExpiryScreenWhichOnlyExits() throws Exception {
+		Account carol = AppTestSupport.login("carol@trial.example", "pc");
+		// carol registered for push while her trial ran; the push client registers her again
+		ThridAppInfo registered = new ThridAppInfo();
+		registered.setMsgType(0);
+		registered.setPackageName(app.getPackageName());
+		registered.setSubscriber("carol@trial.example");
+		registered.setSubscriberPass("pc");
+		new DBOperateImpl(app).insertOrUpdateThridAppInfo(registered);
+		GlobalTools.reRegisterToServer(app);
+
+		final Intent[] started = new Intent[1];
+		assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = Shadows.shadowOf(app).getNextStartedActivity();
+				return started[0] != null;
+			}
+		}));
+		assertEquals(C35TrialExpired.class.getName(), started[0].getComponent().getClassName());
+		assertTrue(EmailApplication.getCurrentAccount().isTryaccount());
+		assertEquals(carol.getUuid(), EmailApplication.getCurrentAccount().getUuid());
+
+		// the expiry screen does not lead back to the mail: back closes every screen of the app
+		LoginActivity.actionNewAccount(Robolectric.buildActivity(Activity.class).setup().get());
+		Activity login = Robolectric.buildActivity(LoginActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+		Activity expired = Robolectric.buildActivity(C35TrialExpired.class, started[0]).setup().get();
+		expired.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(expired.isFinishing());
+		assertTrue(login.isFinishing());
+	}
+}

@@ -1,0 +1,23 @@
+package com.c35.mtd.pushmail.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+/** The reading view's links report their address to the page bridge; other tags stay. */
+public class HtmlContentUtilTest {
+
+	@Test
+	public void webLinksReportTheirAddress() {
+		assertEquals("<p><A class=x HREF='http://a.example/?q=1'"
+				+ " onclick=\"window.pushmailjs.getClickedUrl('http://a.example/?q=1')\">a</A></p>",
+				HtmlContentUtil.doUrlChange("<p><A class=x HREF='http://a.example/?q=1'>a</A></p>"));
+		assertEquals("<a href=\"www.a.example/it's\" onclick=\"window.pushmailjs.getClickedUrl('www.a.example/it\\'s')\">",
+				HtmlContentUtil.doUrlChange("<a href=\"www.a.example/it's\">"));
+		String untouched = "<a href=\"mailto:a@mail.example\">m</a> <a onclick=\"f()\" href=\"https://b.example\">b</a>"
+				+ " <img src=\"http://c.example/i.png\">";
+		assertEquals(untouched, HtmlContentUtil.doUrlChange(untouched));
+		assertNull(HtmlContentUtil.doUrlChange(null));
+	}
+}

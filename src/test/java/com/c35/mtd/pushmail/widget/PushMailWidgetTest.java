@@ -1,0 +1,99 @@
+package com.c35.mtd.pushmail.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.c35.mtd.pushmail.AppTestSupport;
+import com.c35.mtd.pushmail.EmailApplication;
+import com.c35.mtd.pushmail.R;
+import com.c35.mtd.pushmail.beans.Account;
+import com.c35.mtd.pushmail.beans.C35Message;
+import com.c35.mtd.pushmail.main.MainActivity;
+import com.c35.mtd.pushmail.service.PushMailService;
+import com.c35.mtd.pushmail.store.C35Store;
+import com.c35.mtd.pushmail.store.LocalStore;
+import com.c35.mtd.pushmail.store.Store;
+
+import stubs.StandInServer;
+
+/** The home-screen widget: the newest inbox mail once fetched, next, delete, opening the app, and the gesture lock. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMailWidgetTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startServer("alice@mail.example:pa", "bob@mail.example:pb");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void widgetShowsTheNewestMailStepsToTheNextAndDeletes() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		final Account alice = AppTestSupport.login("alice@mail.example", "pa");
+		EmailApplication.setCurrentAccount(alice);
+		Account bob = AppTestSupport.login("bob@mail.example", "pb");
+		for (String subject : new String[] { "One", "Two" }) {
+			C35Message m = new C35Message();
+			m.setSubject(subject);
+			m.setFrom("bob@mail.example");
+			m.setTo(Arrays.asList("alice@mail.example"));
+			m.setPlainText(subject + " text");
+			C35Store.getInstance(bob).sendMail(m);
+		}
+		final ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
+		final int id = widgets.createWidget(PushMailWidget.class, R.layout.widget_layout_for_listview);
+		// the mail service fetches the new mail (as after an added account) and updates the widget
+		Intent added = new Intent(app, PushMailService.class).setAction(PushMailService.ACTION_ACCOUNT_ADD);
+		Robolectric.buildService(PushMailService.class, added).create().get().onStartCommand(added, 0, 1);
+		assertTrue(AppTestSupport.waitFor(() -> "Two".equals(text(widgets.getViewFor(id), R.id.subject))));
+
+		widgets.getViewFor(id).findViewById(R.id.widget_down).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> "One".equals(text(widgets.getViewFor(id), R.id.subject))));
+
+		widgets.getViewFor(id).findViewById(R.id.widget_del).performClick();
+		final LocalStore local = (LocalStore) Store.getInstance(alice.getLocalStoreUri());
+		assertTrue(AppTestSupport.waitFor(() -> local.getUids(alice, "inbox").size() == 1
+				&& "Two".equals(text(widgets.getViewFor(id), R.id.subject))));
+		assertEquals("Two", local.getC35Message(alice, local.getUids(alice, "inbox").get(0)).getSubject());
+
+		// the title opens the app on the account's mail
+		widgets.getViewFor(id).findViewById(R.id.title_info).performClick();
+		assertEquals(MainActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		// locked by the gesture password: no mail shows
+		alice.setCheckPassword(true);
+		PushMailWidget.forceUpdate();
+		assertTrue(AppTestSupport.waitFor(() -> app.getString(R.string.widget_locked_label).equals(
+				text(widgets.getViewFor(id), R.id.fail_view_no_msg))));
+		assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.widget_del).getVisibility());
+	}
+
+	private static String text(View widget, int id) {
+		View v = widget.findViewById(id);
+		return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : null;
+	}
+}
