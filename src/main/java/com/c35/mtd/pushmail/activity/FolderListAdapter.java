@@ -136,7 +136,7 @@ final class FolderListAdapter extends CursorAdapter {
                 }
 
                 nameView.setText(EmailApplication.getInstance().getI18nMailboxName(decry_foldername, cursor.getInt(2), cursor.getInt(6)));
-                // The folder_id tag holds the folder name, not the numeric id from column 0.
+                // The folder-name tag holds the name, not the numeric id from column 0.
                 // Header rows store their marker name there.
                 view.setTag(R.integer.folderlist_set_foldername, decry_foldername);
 

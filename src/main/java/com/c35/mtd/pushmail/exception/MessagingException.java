@@ -12,8 +12,6 @@ public class MessagingException extends Exception {
 	public static final int CONNECT_ERROR = 35;
 	/** A mail body could not be downloaded. */
 	public static final int DOWNLOAD_ERROR = 38;
-	/** The search failed. */
-	public static final int SEARCH_ERROR = 41;
 	/** An attachment could not be downloaded. */
 	public static final int DOWNLOAD_ATTACHMENT_ERROR = 47;
 	/** An inline (CID) attachment could not be downloaded. */

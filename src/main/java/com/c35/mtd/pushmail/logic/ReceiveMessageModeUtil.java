@@ -10,9 +10,6 @@ public class ReceiveMessageModeUtil {
 	/** Headers and bodies are downloaded. */
 	public static final int MODE_FULL = 0;
 
-	/** Only headers are downloaded; a body when its mail is opened. */
-	public static final int MODE_HEADERS_ONLY = 1;
-
 	private static int mReceiveMode = MODE_FULL;
 
 	/**

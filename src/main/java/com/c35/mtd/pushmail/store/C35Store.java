@@ -39,9 +39,6 @@ public class C35Store extends Store {
 	/** The proxy-domain lookup server; it tells each account its mail host and ports. */
 	public static final String PROXY_DOMAIN_URL = "http://proxy.mailvendor.example:8080/pushmail/proxyDomain";
 
-	/** System property "host:port" that, when set, replaces the lookup server's host and port. */
-	public static final String SERVER_PROPERTY = "pushmail.server";
-
 	/** Server answer: the ticket is unknown or expired; the store logs in again once. */
 	public static final int TICKET_INVALID = 1001;
 

@@ -479,10 +479,13 @@ public class LocalStore extends Store {
 		}
 		// mails of the same second keep the server's order (its pages come newest first)
 		sql.append(" ORDER BY date DESC, _id");
+		String[] args = folderArgs(accountId, folderId);
 		if (limit > 0) {
-			sql.append(" LIMIT ").append(limit);
+			sql.append(" LIMIT ?");
+			args = java.util.Arrays.copyOf(args, args.length + 1);
+			args[args.length - 1] = String.valueOf(limit);
 		}
-		return mDb.rawQuery(sql.toString(), folderArgs(accountId, folderId));
+		return mDb.rawQuery(sql.toString(), args);
 	}
 
 	/** The inbox for the widget, newest first: uid, read, date, sender, attachments, favourite, preview, subject. */
@@ -1010,10 +1013,11 @@ public class LocalStore extends Store {
 				}
 				break;
 		}
+		args.add(String.valueOf(Math.max(pageSize, 1)));
+		args.add(String.valueOf(Math.max(page, 0) * Math.max(pageSize, 1)));
 		List<C35Message> result = new ArrayList<C35Message>();
 		Cursor c = mDb.rawQuery("SELECT * FROM messages WHERE account_id = ? AND folder_id != '.outbox' AND " + where
-				+ " ORDER BY date DESC LIMIT " + Math.max(pageSize, 1) + " OFFSET " + Math.max(page, 0) * Math.max(pageSize, 1),
-				args.toArray(new String[args.size()]));
+				+ " ORDER BY date DESC LIMIT ? OFFSET ?", args.toArray(new String[args.size()]));
 		try {
 			while (c.moveToNext()) {
 				result.add(messageFromCursor(c, false));

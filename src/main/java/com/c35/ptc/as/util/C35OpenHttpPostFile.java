@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.c35.mtd.pushmail.GlobalConstants;
+
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -45,7 +47,7 @@ public class C35OpenHttpPostFile {
 			params.add(new BasicNameValuePair("osversion", Build.VERSION.RELEASE));
 			params.add(new BasicNameValuePair("apps", apps.toString()));
 			params.add(new BasicNameValuePair("json", "true"));
-			String response = C35OpenHttpUtilForApp.sendDateToServer(UPLOAD_URI, params);
+			String response = C35OpenHttpUtilForApp.sendDateToServer(GlobalConstants.serverUrl(UPLOAD_URI), params);
 			return response == null ? "http status is not 200" : response;
 		} catch (JSONException e) {
 			return "upload35AppInfos error: " + e.toString();
