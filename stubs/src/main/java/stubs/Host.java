@@ -138,6 +138,7 @@ public class Host {
 				System.out.println("! no field " + w[1]);
 				return;
 			}
+			v.requestFocus();
 			((TextView) v).setText(w[2]);
 		} else if (w[0].equals("back")) {
 			key(KeyEvent.KEYCODE_BACK);
