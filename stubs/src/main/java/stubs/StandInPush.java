@@ -241,7 +241,7 @@ class StandInPush {
 					continue;
 				}
 				String text = content.startsWith("{!@#" + address + "$") ? "{!@#" + sub[1] + content.substring(4 + address.length()) : content;
-				s.pending.add(MsgClientMessage.newBuilder().setMsgId("p" + (nextId++)).setAppType(appType).setSubscriber(sub[1])
+				s.pending.add(MsgClientMessage.newBuilder().setMsgId(newMsgId()).setAppType(appType).setSubscriber(sub[1])
 						.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())).setPriority(1)
 						.setAck(ack).setContent(text).build());
 				queued = true;

@@ -403,10 +403,9 @@ public class StandInServer implements HttpHandler {
 			} else if (path.equals("/att/view")) {
 				JSONObject mail = mail(box, req.optString("mailId"));
 				attachment(mail, req.optString("attachId"), req.optString("cid"));
-				String url = "http://127.0.0.1:" + port() + "/att/preview?ticket=" + enc(req.optString("ticket")) + "&mailId="
+				return ok().put("url", url("/att/preview?ticket=" + enc(req.optString("ticket")) + "&mailId="
 						+ enc(req.optString("mailId")) + "&attachId=" + enc(req.optString("attachId")) + "&cid="
-						+ enc(req.optString("cid")) + "&itemName=" + enc(req.optString("itemName"));
-				return ok().put("url", url);
+						+ enc(req.optString("cid")) + "&itemName=" + enc(req.optString("itemName"))));
 			} else if (path.equals("/contacts")) {
 				JSONArray contacts = new JSONArray();
 				for (Box b : boxes.values()) {
@@ -638,11 +637,7 @@ public class StandInServer implements HttpHandler {
 			throw new Failure(CONNECT_ERROR, "no recipient");
 		}
 		JSONObject sent = compose(box, in, ".Sent");
-		String draftId = in.optString("mailId", "");
-		JSONObject draft = draftId.length() > 0 ? find(box, draftId) : null;
-		if (draft != null && ".Draft".equals(draft.getString("folderId"))) {
-			box.mails.remove(draft);
-		}
+		removeDraft(box, in);
 		box.mails.add(sent);
 		List<String> done = new ArrayList<String>();
 		for (String address : recipients) {
@@ -670,13 +665,18 @@ public class StandInServer implements HttpHandler {
 
 	private String saveDraft(Box box, JSONObject in) throws JSONException, Failure {
 		JSONObject draft = compose(box, in, ".Draft");
-		String oldId = in.optString("mailId", "");
-		JSONObject old = oldId.length() > 0 ? find(box, oldId) : null;
+		removeDraft(box, in);
+		box.mails.add(draft);
+		return draft.getString("mailId");
+	}
+
+	/** Removes the draft that the client's mail (by its mailId) replaces, if it is still a draft. */
+	private static void removeDraft(Box box, JSONObject in) throws JSONException {
+		String id = in.optString("mailId", "");
+		JSONObject old = id.length() > 0 ? find(box, id) : null;
 		if (old != null && ".Draft".equals(old.getString("folderId"))) {
 			box.mails.remove(old);
 		}
-		box.mails.add(draft);
-		return draft.getString("mailId");
 	}
 
 	/** Sets "read" or "favorite"; reading a received mail adds the reader to the sender's sent copy. */

@@ -1132,12 +1132,16 @@ public class MessagingController {
 			return;
 		}
 		try {
-			LocalStore local = localStore(account);
-			for (String[] op : operations(account)) {
-				local.addPendingFlag(account, op[1], op[2], "1".equals(op[3]));
-			}
+			savePending(account, localStore(account), operations(account));
 		} catch (MessagingException e) {
 			Debug.e(TAG, "failfast_AA", e);
+		}
+	}
+
+	/** Keeps operations in the local store's pending flags (the last one per mail and flag wins). */
+	private static void savePending(Account account, LocalStore local, List<String[]> ops) {
+		for (String[] op : ops) {
+			local.addPendingFlag(account, op[1], op[2], "1".equals(op[3]));
 		}
 	}
 
@@ -1185,9 +1189,7 @@ public class MessagingController {
 	private void commitPending(Account account, LocalStore local, C35Store remote) throws MessagingException {
 		synchronized (mCommitLock) {
 			List<String[]> snapshot = operations(account);
-			for (String[] op : snapshot) {
-				local.addPendingFlag(account, op[1], op[2], "1".equals(op[3]));
-			}
+			savePending(account, local, snapshot);
 			List<String[]> flags = new ArrayList<String[]>();
 			List<String> deletes = new ArrayList<String>();
 			List<String> restores = new ArrayList<String>();
@@ -1222,9 +1224,7 @@ public class MessagingController {
 				}
 			}
 			// operations recorded while committing stay pending
-			for (String[] op : operations(account)) {
-				local.addPendingFlag(account, op[1], op[2], "1".equals(op[3]));
-			}
+			savePending(account, local, operations(account));
 		}
 	}
 

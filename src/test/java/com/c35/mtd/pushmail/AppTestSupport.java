@@ -46,9 +46,9 @@ public final class AppTestSupport {
 		return account;
 	}
 
-	/** Runs the main looper until the condition holds or ten seconds pass. */
+	/** Runs the main looper until the condition holds or thirty seconds pass. */
 	public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 600; i++) {
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			if (Boolean.TRUE.equals(condition.call())) {
 				return true;

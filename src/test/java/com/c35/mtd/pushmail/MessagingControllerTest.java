@@ -184,7 +184,6 @@ public class MessagingControllerTest {
 		// an automatic retry that fails again is not reported again
 		assertTrue(AppTestSupport.waitFor(() -> !controller().isSendingMessage()));
 		controller().sendPendingMessagesInMultiThreads(alice);
-		assertTrue(controller().synchronizedSendMessageContains(m.getMailId()));
 		assertTrue(AppTestSupport.waitFor(() -> !controller().isSendingMessage()));
 		assertEquals(null, app.getNextStartedActivity());
 

@@ -331,7 +331,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
                 } else if (uri.getPath().startsWith("/contacts/as_vcard")) {
                     MailToast.makeText(R.string.message_compose_attachment_access_failed, Toast.LENGTH_LONG).show();
                     finish();
-                } else if (uri.getPath().contains("/c35MailRecorder")) {
+                } else if (uri.getPath().startsWith(GlobalConstants.RECORD_PATH)) {
                     attachmentType = "audio/amr";
                     tag.path = uri.getPath();
                     tag.time = en;

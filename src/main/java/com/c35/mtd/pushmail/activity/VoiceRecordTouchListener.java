@@ -31,9 +31,9 @@ final class VoiceRecordTouchListener implements View.OnTouchListener
 	boolean					cancelled;
 	/**
 	 * RecordAmplitudeTask polls recording on another thread; clearing it on ACTION_UP ends that
-	 * loop.
+	 * loop (volatile, so that thread sees the change).
 	 */
-	boolean					recording;
+	volatile boolean		recording;
 
 	Runnable					amplitudeTask;
 

@@ -21,6 +21,7 @@ import com.c35.mtd.pushmail.GlobalConstants;
 import com.c35.mtd.pushmail.beans.Account;
 import com.c35.mtd.pushmail.store.LocalStore;
 import com.c35.mtd.pushmail.store.Store;
+import com.c35.mtd.pushmail.util.FileUtil;
 import com.c35.mtd.pushmail.util.NetworkUtil;
 import com.c35.mtd.pushmail.util.StoreDirectory;
 
@@ -202,8 +203,8 @@ public class C35AccountManager {
 	 */
 	public void deleteDatabaseData() {
 		File oldDir = new File(GlobalConstants.APPCATION_SCARD_DIRECTORY + "/database");
-		deleteFile(new File(oldDir, LocalStore.DB_NAME));
-		deleteFile(new File(oldDir, LocalStore.DB_NAME + "-journal"));
+		FileUtil.deleteFile(new File(oldDir, LocalStore.DB_NAME));
+		FileUtil.deleteFile(new File(oldDir, LocalStore.DB_NAME + "-journal"));
 		String[] dirs = {
 				StoreDirectory.getExternalStoragePath() + "/35.com/35mail/database",
 				EmailApplication.getInstance().getDatabasePath(LocalStore.DB_NAME).getParent()
@@ -216,7 +217,7 @@ public class C35AccountManager {
 			File[] files = new File(dir).listFiles();
 			for (int i = 0; files != null && i < files.length; i++) {
 				if (files[i].isDirectory() && files[i].getName().endsWith("_att")) {
-					deleteFile(files[i]);
+					FileUtil.deleteFile(files[i]);
 				}
 			}
 		}
@@ -247,13 +248,5 @@ public class C35AccountManager {
 				db.close();
 			}
 		}
-	}
-
-	private static void deleteFile(File file) {
-		File[] children = file.listFiles();
-		for (int i = 0; children != null && i < children.length; i++) {
-			deleteFile(children[i]);
-		}
-		file.delete();
 	}
 }

@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.c35.mtd.pushmail.ActivityStackManager;
 import com.c35.mtd.pushmail.C35MailThreadPool;
 import com.c35.mtd.pushmail.C35MailThreadPool.ENUM_Thread_Level;
-import com.c35.mtd.pushmail.Debug;
 import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.GlobalVariable;
 import com.c35.mtd.pushmail.R;
@@ -22,11 +21,8 @@ import com.c35.mtd.pushmail.activity.ShowNoConnectionActivity;
 import com.c35.mtd.pushmail.beans.Account;
 import com.c35.mtd.pushmail.interfaces.NavFinishListener;
 import com.c35.mtd.pushmail.logic.C35AccountManager;
-import com.c35.mtd.pushmail.store.LocalStore;
-import com.c35.mtd.pushmail.store.Store;
 import com.c35.mtd.pushmail.util.C35AppServiceUtil;
 import com.c35.mtd.pushmail.util.MailToast;
-import com.c35.mtd.pushmail.util.NetworkUtil;
 import com.c35.mtd.pushmail.util.Utility;
 import com.c35.mtd.pushmail.widget.PushMailWidget;
 import com.c35.ptc.as.util.C35OpenHttpPostFile;
@@ -38,7 +34,6 @@ import java.util.List;
  */
 public class MainActivity extends Activity {
 
-	private static final String TAG = "MainActivity";
 	/** Extra: the uuid of the account whose inbox opens (notifications, widget). */
 	private static final String EXTRA_ACCOUNT = "account";
 	private static final String SHORTCUT_ACTION_INSTALL = "com.android.launcher.action.INSTALL_SHORTCUT";
@@ -159,23 +154,11 @@ public class MainActivity extends Activity {
 		C35MailThreadPool.getInstance(ENUM_Thread_Level.TL_common).submit(new AccountSyncTask(this));
 	}
 
-	/** Saves the accounts into the local store and, online, refreshes their folders, in the background. */
-	void updateFolderListAndSaveAccountInThread(final List<Account> accounts) {
-		C35MailThreadPool.getInstance(ENUM_Thread_Level.TL_common).submit(new Runnable() {
-
-			@Override
-			public void run() {
-				for (Account account : accounts) {
-					try {
-						((LocalStore) Store.getInstance(account.getLocalStoreUri())).saveAccount(account);
-					} catch (Exception e) {
-						Debug.e(TAG, "failfast_AA", e);
-					}
-					if (NetworkUtil.isNetworkAvailable()) {
-						C35AccountManager.getInstance().refreshfolderlist(account);
-					}
-				}
-			}
-		});
+	/**
+	 * Saves the accounts into the local store and, online, refreshes their folders, in the
+	 * background. The caller passes the saved accounts, which C35AccountManager.syncAccounts reads.
+	 */
+	void updateFolderListAndSaveAccountInThread(List<Account> accounts) {
+		doGetAccounts();
 	}
 }

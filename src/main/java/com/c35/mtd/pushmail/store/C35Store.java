@@ -132,12 +132,7 @@ public class C35Store extends Store {
 		}
 		JSONObject answer = post(mailUrl("/login"), request);
 		mTicket = answer.optString("ticket");
-		List<String> commands = new ArrayList<String>();
-		JSONArray array = answer.optJSONArray("commands");
-		for (int i = 0; array != null && i < array.length(); i++) {
-			commands.add(array.optString(i));
-		}
-		mCommands = commands;
+		mCommands = strings(answer.optJSONArray("commands"));
 	}
 
 	/** The commands the server supports (ReadPush, recallMail, ...), from the login. */
@@ -284,12 +279,7 @@ public class C35Store extends Store {
 
 	/** The uids of all mails of a folder on the server. */
 	public List<String> getMailIds(String folderId) throws MessagingException {
-		JSONArray array = call("/mail/ids", request("folderId", folderId)).optJSONArray("mailIds");
-		List<String> ids = new ArrayList<String>();
-		for (int i = 0; array != null && i < array.length(); i++) {
-			ids.add(array.optString(i));
-		}
-		return ids;
+		return strings(call("/mail/ids", request("folderId", folderId)).optJSONArray("mailIds"));
 	}
 
 	/** The headers (folder, flags, readers) of these mails; mails gone from the server are left out. */
@@ -320,12 +310,12 @@ public class C35Store extends Store {
 
 	/** Sends a mail; local attachment files are uploaded first. Returns the uid of the copy in .Sent. */
 	public String sendMail(C35Message message) throws MessagingException {
-		return call("/mail/send", request("mail", toJson(message, true))).optString("mailId");
+		return call("/mail/send", request("mail", toJson(message))).optString("mailId");
 	}
 
 	/** Saves a draft on the server (replacing the draft with the message's uid). Returns its uid. */
 	public String saveDraft(C35Message message) throws MessagingException {
-		return call("/mail/draft", request("mail", toJson(message, true))).optString("mailId");
+		return call("/mail/draft", request("mail", toJson(message))).optString("mailId");
 	}
 
 	/** Deletes mails: into the trash, or for good when they are in the trash. */
@@ -507,7 +497,7 @@ public class C35Store extends Store {
 
 	// ---------------------------------------------------------------- JSON <-> beans
 
-	private JSONObject toJson(C35Message m, boolean upload) throws MessagingException {
+	private JSONObject toJson(C35Message m) throws MessagingException {
 		JSONObject o = new JSONObject();
 		try {
 			o.put("mailId", m.getMailId() == null || m.getMailId().startsWith("Local") ? "" : m.getMailId());
@@ -534,7 +524,7 @@ public class C35Store extends Store {
 					a.put("sourceMailId", att.getSourceMessageUid());
 					a.put("sourceAttachId", att.getSourceAttachmentId());
 				} else if (file != null && file.exists()) {
-					a.put("attachId", upload ? uploadAttachment(file, att.getFileName()) : "");
+					a.put("attachId", uploadAttachment(file, att.getFileName()));
 				} else if (att.getId() != null && !att.getId().startsWith("Local") && att.getMailId() != null) {
 					a.put("sourceMailId", att.getMailId());
 					a.put("sourceAttachId", att.getId());

@@ -32,6 +32,7 @@ import com.c35.mtd.pushmail.beans.C35Message;
 import com.c35.mtd.pushmail.beans.Label;
 import com.c35.mtd.pushmail.exception.MessagingException;
 import com.c35.mtd.pushmail.util.Address;
+import com.c35.mtd.pushmail.util.FileUtil;
 
 /**
  * 本地存储：应用的 SQLite 数据库 35PushMail.db（与帐户存储路径同目录，所有帐户共用），
@@ -204,7 +205,7 @@ public class LocalStore extends Store {
 		} finally {
 			mDb.endTransaction();
 		}
-		deleteFiles(new File(mAttDir));
+		FileUtil.deleteFile(new File(mAttDir));
 	}
 
 	/** Accounts: 0 address (or name), 1 unread inbox count, 2 email, 3 uuid, 4 _id (a CursorAdapter needs it). */
@@ -247,26 +248,10 @@ public class LocalStore extends Store {
 		long accountId = getAccountIdByUuid(account.getUuid());
 		MatrixCursor cursor = new MatrixCursor(FOLDER_COLUMNS);
 		addRowFolderDef(cursor);
-		Cursor c = mDb.rawQuery("SELECT _id, name, folder_id, folderType, last_updated FROM folders WHERE account_id = ? "
-				+ "AND folderType = 0 ORDER BY _id", new String[] { String.valueOf(accountId) });
-		try {
-			while (c.moveToNext()) {
-				addFolderRow(cursor, accountId, c);
-			}
-		} finally {
-			c.close();
-		}
+		String[] args = new String[] { String.valueOf(accountId) };
+		addFolderRows(cursor, accountId, "folderType = 0", args);
 		addRowFolderSelDef(cursor);
-		c = mDb.rawQuery("SELECT _id, name, folder_id, folderType, last_updated FROM folders WHERE account_id = ? "
-				+ "AND folderType = 1 AND (parent_id IS NULL OR parent_id = '' OR parent_id = '0') ORDER BY _id",
-				new String[] { String.valueOf(accountId) });
-		try {
-			while (c.moveToNext()) {
-				addFolderRow(cursor, accountId, c);
-			}
-		} finally {
-			c.close();
-		}
+		addFolderRows(cursor, accountId, "folderType = 1 AND (parent_id IS NULL OR parent_id = '' OR parent_id = '0')", args);
 		return cursor;
 	}
 
@@ -274,23 +259,24 @@ public class LocalStore extends Store {
 	public Cursor listSelfFolders(Account account, String parentFolderId) {
 		long accountId = getAccountIdByUuid(account.getUuid());
 		MatrixCursor cursor = new MatrixCursor(FOLDER_COLUMNS);
-		Cursor c = mDb.rawQuery("SELECT _id, name, folder_id, folderType, last_updated FROM folders WHERE account_id = ? "
-				+ "AND folderType = 1 AND parent_id = ? ORDER BY _id", new String[] { String.valueOf(accountId), parentFolderId });
+		addFolderRows(cursor, accountId, "folderType = 1 AND parent_id = ?", new String[] { String.valueOf(accountId), parentFolderId });
+		return cursor;
+	}
+
+	/** Adds the account's folders matching where (args: the account id, then any others), with their unread and total counts. */
+	private void addFolderRows(MatrixCursor cursor, long accountId, String where, String[] args) {
+		Cursor c = mDb.rawQuery("SELECT _id, name, folder_id, folderType, last_updated FROM folders WHERE account_id = ? AND " + where
+				+ " ORDER BY _id", args);
 		try {
 			while (c.moveToNext()) {
-				addFolderRow(cursor, accountId, c);
+				String folderId = c.getString(2);
+				cursor.addRow(new Object[] { Long.valueOf(c.getLong(0)), c.getString(1),
+						Integer.valueOf(countMessages(accountId, folderId, true)), Long.valueOf(c.getLong(4)), folderId,
+						Integer.valueOf(c.getInt(3)), Integer.valueOf(countMessages(accountId, folderId, false)) });
 			}
 		} finally {
 			c.close();
 		}
-		return cursor;
-	}
-
-	private void addFolderRow(MatrixCursor cursor, long accountId, Cursor c) {
-		String folderId = c.getString(2);
-		cursor.addRow(new Object[] { Long.valueOf(c.getLong(0)), c.getString(1), Integer.valueOf(countMessages(accountId, folderId, true)),
-				Long.valueOf(c.getLong(4)), folderId, Integer.valueOf(c.getInt(3)),
-				Integer.valueOf(countMessages(accountId, folderId, false)) });
 	}
 
 	private int countMessages(long accountId, String folderId, boolean unreadOnly) {
@@ -970,7 +956,7 @@ public class LocalStore extends Store {
 		for (String uid : uids) {
 			for (C35Attachment att : loadAttachments(accountId, uid)) {
 				if (!att.getId().startsWith("Local")) {
-					deleteFiles(getAttachmentFile(att));
+					FileUtil.deleteFile(getAttachmentFile(att));
 				}
 			}
 			String[] args = new String[] { accountArg, uid };
@@ -1031,7 +1017,7 @@ public class LocalStore extends Store {
 	/** Deletes the downloaded attachment files and the bodies of received mails. */
 	public void clearCache() {
 		String accountArg = accountIdArg();
-		deleteFiles(new File(mAttDir));
+		FileUtil.deleteFile(new File(mAttDir));
 		mDb.execSQL("UPDATE attachments SET down_state = 0, path = NULL WHERE account_id = ? AND att_id NOT LIKE 'Local%'",
 				new Object[] { accountArg });
 		mDb.execSQL("UPDATE compress_items SET down_state = 0 WHERE account_id = ?", new Object[] { accountArg });
@@ -1361,17 +1347,5 @@ public class LocalStore extends Store {
 			c.close();
 		}
 		return list;
-	}
-
-	private static void deleteFiles(File file) {
-		if (file.isDirectory()) {
-			File[] children = file.listFiles();
-			if (children != null) {
-				for (File child : children) {
-					deleteFiles(child);
-				}
-			}
-		}
-		file.delete();
 	}
 }

@@ -182,21 +182,15 @@ public class Address {
 
 	/** The addresses joined by ", " as parse reads them back; null for none. */
 	public static String toString(Address[] addresses) {
-		if (addresses == null || addresses.length == 0) {
-			return null;
-		}
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < addresses.length; i++) {
-			if (i > 0) {
-				sb.append(", ");
-			}
-			sb.append(addresses[i].toString());
-		}
-		return sb.toString();
+		return join(addresses, false);
 	}
 
 	/** The display names (or addresses) joined by ", "; null for none. */
 	public static String toFriendly(Address[] addresses) {
+		return join(addresses, true);
+	}
+
+	private static String join(Address[] addresses, boolean friendly) {
 		if (addresses == null || addresses.length == 0) {
 			return null;
 		}
@@ -205,7 +199,7 @@ public class Address {
 			if (i > 0) {
 				sb.append(", ");
 			}
-			sb.append(addresses[i].toFriendly());
+			sb.append(friendly ? addresses[i].toFriendly() : addresses[i].toString());
 		}
 		return sb.toString();
 	}
