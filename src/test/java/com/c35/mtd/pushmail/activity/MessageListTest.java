@@ -219,6 +219,7 @@ public class MessageListTest {
 		open("inbox", 1);
 		tapRow(0, 0.01f);
 		click(R.id.panel_mutil_delete);
+		server(uid, ".Trash", null, null);
 		open(".Trash", 1);
 		click(R.id.message_list_bottom_btn_delete_trashbox);
 		ShadowDialog.getLatestDialog().findViewById(R.id.mail_dialog_positive).performClick();
