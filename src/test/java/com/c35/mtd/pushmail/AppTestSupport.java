@@ -2,6 +2,7 @@ package com.c35.mtd.pushmail;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowEnvironment;
@@ -9,6 +10,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.os.Environment;
 
+import com.c35.mtd.pushmail.C35MailThreadPool.ENUM_Thread_Level;
 import com.c35.mtd.pushmail.beans.Account;
 import com.c35.mtd.pushmail.logic.AccountUtil;
 import com.c35.mtd.pushmail.logic.C35AccountManager;
@@ -44,6 +46,30 @@ public final class AppTestSupport {
 		manager.saveAccount(account, manager.getDefaultAccountUuid() == null);
 		((LocalStore) Store.getInstance(account.getLocalStoreUri())).saveAccount(account);
 		return account;
+	}
+
+	/**
+	 * Stops the stand-in and lets the app's background work end (its pools idle, the main looper run),
+	 * so that none of it reaches the next test's application.
+	 */
+	public static void stop(StandInServer server) throws Exception {
+		server.stop();
+		settle();
+	}
+
+	/** Waits (up to ten seconds) until the app's thread pools are idle, running the main looper. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 100 && (busy(ENUM_Thread_Level.TL_common) || busy(ENUM_Thread_Level.TL_AtOnce)); i++) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static boolean busy(ENUM_Thread_Level level) throws Exception {
+		Field f = C35MailThreadPool.class.getDeclaredField("mExecutor");
+		f.setAccessible(true);
+		return ((ThreadPoolExecutor) f.get(C35MailThreadPool.getInstance(level))).getActiveCount() > 0;
 	}
 
 	/** Runs the main looper until the condition holds or thirty seconds pass. */

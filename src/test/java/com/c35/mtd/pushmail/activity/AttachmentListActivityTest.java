@@ -40,8 +40,8 @@ public class AttachmentListActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	private void mailAliceFile(String name) throws Exception {

@@ -54,8 +54,8 @@ public class DeskTopNotifyViewTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	private static MotionEvent touch(int action, float x) {

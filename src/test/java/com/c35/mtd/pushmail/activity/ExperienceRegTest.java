@@ -44,8 +44,8 @@ public class ExperienceRegTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	/** The next activity the app starts, once it is of class c (others are skipped). */

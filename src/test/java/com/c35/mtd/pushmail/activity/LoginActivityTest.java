@@ -43,8 +43,8 @@ public class LoginActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	/** The login screen as the launcher opens it (a trial registration may have left fromOther set). */

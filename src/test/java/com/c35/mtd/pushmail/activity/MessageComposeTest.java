@@ -66,8 +66,8 @@ public class MessageComposeTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	private static MessageCompose compose(Intent intent) {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -50,6 +51,7 @@ public class MessageListTest {
 	private Account alice;
 	private Account bob;
 	private MessageList list;
+	private ActivityController<MessageList> screen;
 
 	@Before
 	public void setUp() throws Exception {
@@ -59,8 +61,8 @@ public class MessageListTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	/** Sends a mail through the stand-in; returns the uid of alice's copy when she gets one. */
@@ -79,19 +81,25 @@ public class MessageListTest {
 		return send(bob, "alice@mail.example", subject, 0);
 	}
 
-	/** Opens the list of a folder and waits until it shows that many rows. */
+	/** Opens the list of a folder (once the work of the last action is done) and waits until it shows that many rows. */
 	private void open(String folderId, int rows) throws Exception {
+		AppTestSupport.settle();
+		if (screen != null) {
+			screen.pause().stop().destroy();
+		}
 		Intent intent = new Intent().putExtra("folderName", folderId).putExtra("folderId", folderId);
-		list = Robolectric.buildActivity(MessageList.class, intent).setup().get();
+		screen = Robolectric.buildActivity(MessageList.class, intent).setup();
+		list = screen.get();
 		shows(rows);
 	}
 
 	private void shows(final int rows) throws Exception {
-		assertTrue("rows " + rows, AppTestSupport.waitFor(new Callable<Boolean>() {
+		AppTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.mAdapter.getCount() == rows;
 			}
-		}));
+		});
+		assertEquals("rows", rows, list.mAdapter.getCount());
 	}
 
 	/** Taps a row at a fraction of its width (the left edge selects, the right edge stars). */
@@ -216,15 +224,16 @@ public class MessageListTest {
 		tapRow(0, 0.01f);
 		click(R.id.panel_mutil_restore);
 		server(uid, "inbox", null, null);
-		open("inbox", 1);
+		String spam = send("More spam");
+		open("inbox", 2);
 		tapRow(0, 0.01f);
 		click(R.id.panel_mutil_delete);
-		server(uid, ".Trash", null, null);
+		server(spam, ".Trash", null, null);
 		open(".Trash", 1);
 		click(R.id.message_list_bottom_btn_delete_trashbox);
 		ShadowDialog.getLatestDialog().findViewById(R.id.mail_dialog_positive).performClick();
 		shows(0);
-		server(uid, null, null, null);
+		server(spam, null, null, null);
 	}
 
 	@Test

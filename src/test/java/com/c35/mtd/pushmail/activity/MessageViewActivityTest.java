@@ -62,8 +62,8 @@ public class MessageViewActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	/** Bob sends this mail through the stand-in's own send; Alice's inbox is synchronized; returns her copy's uid. */

@@ -64,8 +64,8 @@ public class PictureQualityTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	private static File photo(File file) throws Exception {

@@ -44,8 +44,8 @@ public class QuickEmailTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	/** Opens the quick actions as the mail list does for a mail, and taps the action. */

@@ -44,8 +44,8 @@ public class RecallMailTaskTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	/** Alice sends Bob a mail; returns the uid of her sent copy. */

@@ -49,8 +49,8 @@ public class SearchActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	static void mail(Account from, String to, String subject, String text) throws Exception {

@@ -44,8 +44,8 @@ public class SetPasswordActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	/** Draws a pattern through the points given (0..8, row by row) on a 300 x 300 pad. */

@@ -55,8 +55,8 @@ public class SettingActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	private static boolean waitFor(Callable<Boolean> c) throws Exception {

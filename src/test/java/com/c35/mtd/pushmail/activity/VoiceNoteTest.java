@@ -61,8 +61,8 @@ public class VoiceNoteTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	private void touch(int action, float y) {

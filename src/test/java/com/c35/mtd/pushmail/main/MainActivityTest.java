@@ -38,8 +38,8 @@ public class MainActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	/** Waits for the next started activity and returns its class name. */

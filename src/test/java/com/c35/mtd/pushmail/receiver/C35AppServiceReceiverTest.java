@@ -50,8 +50,8 @@ public class C35AppServiceReceiverTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	@Test

@@ -73,7 +73,7 @@ public class PushMailServiceTest {
 
 	@After
 	public void tearDown() throws Exception {
-		server.stop();
+		AppTestSupport.stop(server);
 		// the long poll ends with the server; no listener is left for the next test
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t instanceof MessageListenerThread) {

@@ -45,8 +45,8 @@ public class LocalStoreTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	private static C35Message header(String uid, int minute, int read, List<String> to, List<String> cc) {

@@ -46,8 +46,8 @@ public class C35OpenCheckUpdateVersionTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	/** Asks the server as the settings and the start do; returns the offer screen it opens. */
