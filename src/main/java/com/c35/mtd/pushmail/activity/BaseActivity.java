@@ -1,12 +1,15 @@
 package com.c35.mtd.pushmail.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 import com.c35.mtd.pushmail.Debug;
 import com.c35.mtd.pushmail.EmailApplication;
@@ -127,5 +130,14 @@ public class BaseActivity extends Activity {
 		
         }
 		super.onResume();
+	}
+
+	/** 隐藏软键盘 */
+	void hideKeyboard() {
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+					focus.getWindowToken(), 0);
+		}
 	}
 }

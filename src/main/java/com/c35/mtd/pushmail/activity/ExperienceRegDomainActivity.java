@@ -3,13 +3,10 @@ package com.c35.mtd.pushmail.activity;
 import java.util.Locale;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.Window;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -45,15 +42,6 @@ public class ExperienceRegDomainActivity extends BaseActivity {
 		imgClearEdit.setOnClickListener(new ClearDomainClickListener(this));
 		findViewById(R.id.experience_regdomain_back).setOnClickListener(new OpenRegSelectClickListener(this));
 		findViewById(R.id.experience_regdomain_submit).setOnClickListener(new DomainRegClickListener(this));
-	}
-
-	/** 隐藏软键盘 */
-	void hideKeyboard() {
-		View focus = getCurrentFocus();
-		if (focus != null) {
-			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-					focus.getWindowToken(), 0);
-		}
 	}
 
 	/**

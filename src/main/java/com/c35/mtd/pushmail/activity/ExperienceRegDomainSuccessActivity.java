@@ -1,14 +1,12 @@
 package com.c35.mtd.pushmail.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -77,15 +75,6 @@ public class ExperienceRegDomainSuccessActivity extends BaseActivity {
 				leave();
 			}
 		});
-	}
-
-	/** 隐藏软键盘 */
-	void hideKeyboard() {
-		View focus = getCurrentFocus();
-		if (focus != null) {
-			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-					focus.getWindowToken(), 0);
-		}
 	}
 
 	/** Registers the mailbox account@domain in the background; the handler gets the result. */

@@ -4,13 +4,10 @@ import java.security.SecureRandom;
 import java.util.Locale;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.Window;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,15 +52,6 @@ public class ExperienceRegPersionActivity extends BaseActivity {
 		findViewById(R.id.experience_reg_back).setOnClickListener(new ExperienceRegBackClickListener(this));
 		findViewById(R.id.experience_reg_submit).setOnClickListener(new ExperienceRegSubmitClickListener(this));
 		findViewById(R.id.experience_regpersion_layout).setOnTouchListener(new ExperienceRegTouchListener(this));
-	}
-
-	/** 隐藏软键盘 */
-	void hideKeyboard() {
-		View focus = getCurrentFocus();
-		if (focus != null) {
-			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-					focus.getWindowToken(), 0);
-		}
 	}
 
 	/** Registers the trial mailbox of the name in the background; the handler gets the result. */
