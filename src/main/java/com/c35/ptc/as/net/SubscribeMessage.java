@@ -48,8 +48,8 @@ public class SubscribeMessage {
 
 	/**
 	 * If the app table is empty, the client registers first (type 1, push server URL) and then the
-	 * app (type 2, stored appServiceURI). Otherwise only the app step runs. A null result or any
-	 * code but 100 throws into the catch block.
+	 * app (type 2, stored appServiceURI). Otherwise only the app step runs. A null result, or a
+	 * client answer other than 100, throws into the catch block; the app answer's code goes on below.
 	 */
 	public void sendRegisterToServer(ThridAppInfo thridAppInfo) {
 		boolean result300 = false;
@@ -92,8 +92,6 @@ public class SubscribeMessage {
 						// time.
 						dbOperate.insertOrUpdateThridAppInfo(thridAppInfo);
 						list.add(subscribeResult);
-					} else {
-						throw new Exception("appSr" + "服务器返回了:" + subscribeResult.getCode());
 					}
 				} else {
 					SubscribeResult subscribeResult = null;
@@ -110,8 +108,6 @@ public class SubscribeMessage {
 					if (result300) {
 						dbOperate.insertOrUpdateThridAppInfo(thridAppInfo);
 						list.add(subscribeResult);
-					} else {
-						throw new Exception("appSr else" + "服务器返回了:" + subscribeResult.getCode());
 					}
 				}
 

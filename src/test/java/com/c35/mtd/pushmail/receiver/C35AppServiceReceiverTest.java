@@ -17,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,6 +28,7 @@ import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.activity.C35TrialExpired;
 import com.c35.mtd.pushmail.activity.LoginActivity;
 import com.c35.mtd.pushmail.beans.Account;
+import com.c35.mtd.pushmail.util.C35AppServiceUtil;
 import com.c35.ptc.as.dbutil.DBOperateImpl;
 import com.c35.ptc.as.dbutil.ThridAppInfo;
 import com.c35.ptc.as.util.GlobalTools;
@@ -54,6 +56,33 @@ public class C35AppServiceReceiverTest {
 		AppTestSupport.stop(server);
 	}
 
+	/** The next activity the app starts, running the services it asks for as the system would. */
+	private Intent nextStartedActivity() throws Exception {
+		final Intent[] started = new Intent[1];
+		assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Intent service;
+				while ((service = Shadows.shadowOf(app).getNextStartedService()) != null) {
+					Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+							.create().startCommand(0, 1);
+				}
+				started[0] = Shadows.shadowOf(app).getNextStartedActivity();
+				return started[0] != null;
+			}
+		}));
+		return started[0];
+	}
+
+	@Test
+	public void loginRegistrationAnswered311OpensTheExpiryScreen() throws Exception {
+		Account carol = AppTestSupport.login("carol@trial.example", "pc");
+		EmailApplication.setCurrentAccount(carol);
+		// the first registration: the client step, then the app step that the server refuses
+		C35AppServiceUtil.registerIPPush("carol@trial.example", "pc");
+		assertEquals(C35TrialExpired.class.getName(), nextStartedActivity().getComponent().getClassName());
+		assertTrue(EmailApplication.getCurrentAccount().isTryaccount());
+	}
+
 	@Test
 	public void result311OpensTheExpiryScreenWhichOnlyExits() throws Exception {
 		Account carol = AppTestSupport.login("carol@trial.example", "pc");
@@ -66,21 +95,15 @@ public class C35AppServiceReceiverTest {
 		new DBOperateImpl(app).insertOrUpdateThridAppInfo(registered);
 		GlobalTools.reRegisterToServer(app);
 
-		final Intent[] started = new Intent[1];
-		assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				started[0] = Shadows.shadowOf(app).getNextStartedActivity();
-				return started[0] != null;
-			}
-		}));
-		assertEquals(C35TrialExpired.class.getName(), started[0].getComponent().getClassName());
+		Intent started = nextStartedActivity();
+		assertEquals(C35TrialExpired.class.getName(), started.getComponent().getClassName());
 		assertTrue(EmailApplication.getCurrentAccount().isTryaccount());
 		assertEquals(carol.getUuid(), EmailApplication.getCurrentAccount().getUuid());
 
 		// the expiry screen does not lead back to the mail: back closes every screen of the app
 		LoginActivity.actionNewAccount(Robolectric.buildActivity(Activity.class).setup().get());
 		Activity login = Robolectric.buildActivity(LoginActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
-		Activity expired = Robolectric.buildActivity(C35TrialExpired.class, started[0]).setup().get();
+		Activity expired = Robolectric.buildActivity(C35TrialExpired.class, started).setup().get();
 		expired.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(expired.isFinishing());
 		assertTrue(login.isFinishing());
