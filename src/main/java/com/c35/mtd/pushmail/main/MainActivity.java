@@ -15,6 +15,7 @@ import com.c35.mtd.pushmail.C35MailThreadPool.ENUM_Thread_Level;
 import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.GlobalVariable;
 import com.c35.mtd.pushmail.R;
+import com.c35.mtd.pushmail.activity.ExperienceRegSelectActivity;
 import com.c35.mtd.pushmail.activity.LoginActivity;
 import com.c35.mtd.pushmail.activity.MessageList;
 import com.c35.mtd.pushmail.activity.ShowNoConnectionActivity;
@@ -30,7 +31,7 @@ import com.c35.ptc.as.util.C35OpenHttpPostFile;
 import java.util.List;
 
 /**
- * 启动界面：在后台运行 MainStartupTask（快捷方式、存储、帐户），首次启动先显示引导页，之后进入收件箱或登录界面。
+ * 启动界面：在后台运行 MainStartupTask（快捷方式、存储、帐户），首次启动先显示引导页，之后进入收件箱、试用选择或登录界面。
  */
 public class MainActivity extends Activity {
 
@@ -103,10 +104,16 @@ public class MainActivity extends Activity {
 		C35MailThreadPool.getInstance(ENUM_Thread_Level.TL_AtOnce).submit(new MainStartupTask(this));
 	}
 
-	/** Opens the inbox of the current account when there are accounts, else the login screen. */
+	/**
+	 * Opens the inbox of the current account when there are accounts, the trial chooser (which
+	 * leads on to the login screen) when there is none, else the login screen.
+	 */
 	void loginLogic() {
-		if (!updateAccount && C35AccountManager.getInstance().getAccountsFromSP().size() > 0) {
+		int accounts = C35AccountManager.getInstance().getAccountsFromSP().size();
+		if (!updateAccount && accounts > 0) {
 			MessageList.actionHandleMailbox(this, "inbox", "inbox");
+		} else if (accounts == 0) {
+			startActivity(new Intent(this, ExperienceRegSelectActivity.class));
 		} else {
 			LoginActivity.actionNewAccount(this);
 		}

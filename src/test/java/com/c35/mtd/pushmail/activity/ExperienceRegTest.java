@@ -28,8 +28,9 @@ import com.c35.mtd.pushmail.logic.C35AccountManager;
 import stubs.StandInServer;
 
 /**
- * The trial registration screens against the stand-in. Nothing in the app opens the trial chooser
- * (ExperienceRegSelectActivity) today, so the screens are started directly.
+ * The trial registration screens against the stand-in. The launcher opens the trial chooser
+ * (ExperienceRegSelectActivity) when there is no account (MainActivityTest); here the screens are
+ * started directly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceRegTest {

@@ -19,12 +19,14 @@ import android.content.Intent;
 
 import com.c35.mtd.pushmail.ActivityStackManager;
 import com.c35.mtd.pushmail.AppTestSupport;
+import com.c35.mtd.pushmail.R;
+import com.c35.mtd.pushmail.activity.ExperienceRegSelectActivity;
 import com.c35.mtd.pushmail.activity.LoginActivity;
 import com.c35.mtd.pushmail.activity.NaviIntroActivity;
 
 import stubs.StandInServer;
 
-/** The launcher: the guide on a fresh install, then the login screen. */
+/** The launcher: the guide on a fresh install, then the trial chooser, which leads on to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -55,16 +57,20 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void freshInstallShowsTheGuideThenLoginAndTheGuideOnlyOnce() throws Exception {
+	public void freshInstallShowsTheGuideThenTheChooserAndTheGuideOnlyOnce() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals(NaviIntroActivity.class.getName(), next());
 		ActivityController<NaviIntroActivity> guide = Robolectric.buildActivity(NaviIntroActivity.class).setup();
 		guide.get().onBackPressed();
 		assertTrue(guide.get().isFinishing());
+		// a new user sees the trial chooser, whose login option opens the login screen
+		assertEquals(ExperienceRegSelectActivity.class.getName(), next());
+		ExperienceRegSelectActivity chooser = Robolectric.buildActivity(ExperienceRegSelectActivity.class).setup().get();
+		chooser.findViewById(R.id.experience_select_login).performClick();
 		assertEquals(LoginActivity.class.getName(), next());
 
-		// the next start, still without accounts, goes straight to the login screen
+		// the next start, still without accounts, goes straight to the chooser
 		Robolectric.buildActivity(MainActivity.class).setup();
-		assertEquals(LoginActivity.class.getName(), next());
+		assertEquals(ExperienceRegSelectActivity.class.getName(), next());
 	}
 }
