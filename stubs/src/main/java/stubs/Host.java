@@ -220,6 +220,12 @@ public class Host {
 				services.put(c.getName(), s);
 			}
 			s.onStartCommand(i, 0, 1);
+			if (Shadows.shadowOf(s).isStoppedBySelf()) {
+				// as the phone does: a service that stopped itself is destroyed, a later start makes a new one
+				services.remove(c.getName());
+				s.onDestroy();
+				System.out.println("-- service stopped: " + c.getSimpleName());
+			}
 		}
 		while ((i = sa.getNextStartedActivity()) != null) {
 			Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);

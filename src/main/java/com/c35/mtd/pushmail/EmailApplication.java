@@ -250,11 +250,20 @@ public class EmailApplication extends Application {
     public static final String[] UNACCEPTABLE_ATTACHMENT_DOWNLOAD_TYPES = new String[] {
     };
 
+    /** Set once the timed push registration (every 30 minutes) has been started in this process. */
+    private boolean timerRegisteStarted;
+
     /**
-     * Zero accounts disables the components; one or more enables them.
+     * Zero accounts disables the components; one or more enables them, and the first time in a
+     * process (the start with an account, or the first login) starts the timed push registration.
      */
     public static void setServicesEnabled(Context context) {
-    	setServicesEnabled(context, C35AccountManager.getInstance().getAccountsFromSP().size() > 0);
+    	boolean enabled = C35AccountManager.getInstance().getAccountsFromSP().size() > 0;
+    	setServicesEnabled(context, enabled);
+    	if (enabled && !mInstance.timerRegisteStarted) {
+    		mInstance.timerRegisteStarted = true;
+    		PushMailService.forceAction("TIMER_REGISTE");
+    	}
     }
 
     /**

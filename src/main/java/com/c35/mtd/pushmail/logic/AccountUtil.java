@@ -36,6 +36,7 @@ import com.c35.mtd.pushmail.activity.MessageList;
 import com.c35.mtd.pushmail.activity.SettingAccount;
 import com.c35.mtd.pushmail.beans.Account;
 import com.c35.mtd.pushmail.exception.MessagingException;
+import com.c35.mtd.pushmail.service.PushMailService;
 import com.c35.mtd.pushmail.store.C35Store;
 import com.c35.mtd.pushmail.store.LocalStore;
 import com.c35.mtd.pushmail.store.Store;
@@ -327,7 +328,8 @@ public class AccountUtil {
 		EmailApplication.setServicesEnabled(context);
 		PushMailWidget.forceUpdate();
 		if (C35AccountManager.getInstance().getAccountsFromSP().isEmpty()) {
-			// The last account is gone: sign in again.
+			// The last account is gone: stop the service and its timed check, sign in again.
+			PushMailService.forceAction(PushMailService.ACTION_ACCOUNT_DEL);
 			dismissDelDialog();
 			ActivityStackManager.getInstance().exitApp();
 			LoginActivity.actionNewAccount(context);
@@ -347,6 +349,7 @@ public class AccountUtil {
 
 	private void onValidateSuccess() {
 		EmailApplication.setServicesEnabled(context);
+		PushMailService.forceAction(PushMailService.ACTION_ACCOUNT_ADD);
 		C35MailThreadPool.getInstance(ENUM_Thread_Level.TL_common).submit(new LoginSuccessUploadTask(this));
 		C35AccountManager.getInstance().refreshfolderlist(account);
 		PushMailWidget.forceUpdate();

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,6 +23,7 @@ import android.app.TimePickerDialog;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import com.c35.mtd.pushmail.beans.Account;
 import com.c35.mtd.pushmail.beans.C35Message;
 import com.c35.mtd.pushmail.interfaces.MessagingListener;
 import com.c35.mtd.pushmail.logic.C35AccountManager;
+import com.c35.mtd.pushmail.service.PushMailService;
 import com.c35.mtd.pushmail.store.C35Store;
 import com.c35.mtd.pushmail.store.LocalStore;
 import com.c35.mtd.pushmail.store.Store;
@@ -110,6 +113,20 @@ public class SettingActivityTest {
 		assertTrue(waitFor(() -> second.mAdapter.getCount() == 1));
 		assertEquals(1, C35AccountManager.getInstance().getAccountsFromSP().size());
 		assertEquals(bob.getUuid(), C35AccountManager.getInstance().getDefaultAccountUuid());
+
+		// bob, the last account, goes too: the mail service is told, and stops
+		row(laidOut(second), "bob@mail.example").findViewById(R.id.setting_account_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.mail_dialog_positive).performClick();
+		final PushMailService service = Robolectric.buildService(PushMailService.class).create().get();
+		assertTrue(waitFor(() -> {
+			Intent i;
+			while ((i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				if (PushMailService.ACTION_ACCOUNT_DEL.equals(i.getAction())) {
+					service.onStartCommand(i, 0, 1);
+				}
+			}
+			return Shadows.shadowOf(service).isStoppedBySelf();
+		}));
 	}
 
 	@Test

@@ -3,7 +3,10 @@ package com.c35.mtd.pushmail.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -24,6 +29,7 @@ import android.widget.TextView;
 import com.c35.mtd.pushmail.AppTestSupport;
 import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.R;
+import com.c35.mtd.pushmail.activity.LoginActivity;
 import com.c35.mtd.pushmail.beans.Account;
 import com.c35.mtd.pushmail.beans.C35Message;
 import com.c35.mtd.pushmail.main.MainActivity;
@@ -53,8 +59,6 @@ public class PushMailWidgetTest {
 	@Test
 	public void widgetShowsTheNewestMailStepsToTheNextAndDeletes() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		final Account alice = AppTestSupport.login("alice@mail.example", "pa");
-		EmailApplication.setCurrentAccount(alice);
 		Account bob = AppTestSupport.login("bob@mail.example", "pb");
 		for (String subject : new String[] { "One", "Two" }) {
 			C35Message m = new C35Message();
@@ -66,10 +70,31 @@ public class PushMailWidgetTest {
 		}
 		final ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
 		final int id = widgets.createWidget(PushMailWidget.class, R.layout.widget_layout_for_listview);
-		// the mail service fetches the new mail (as after an added account) and updates the widget
-		Intent added = new Intent(app, PushMailService.class).setAction(PushMailService.ACTION_ACCOUNT_ADD);
-		Robolectric.buildService(PushMailService.class, added).create().get().onStartCommand(added, 0, 1);
-		assertTrue(AppTestSupport.waitFor(() -> "Two".equals(text(widgets.getViewFor(id), R.id.subject))));
+		// alice logs in: the mail service is told of the added account, fetches her new mail and
+		// updates the widget; the timed push registration starts once
+		// as the launcher opens it (a trial registration may have left these set)
+		ReflectionHelpers.setStaticField(LoginActivity.class, "fromOther", false);
+		ReflectionHelpers.setStaticField(LoginActivity.class, "mAccount", null);
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.acc_email_address_edit)).setText("alice@mail.example");
+		((TextView) login.findViewById(R.id.acc_email_password_edit)).setText("pa");
+		login.findViewById(R.id.acc_login).performClick();
+		final List<String> actions = new ArrayList<String>();
+		PushMailService service = Robolectric.buildService(PushMailService.class).create().get();
+		assertTrue(AppTestSupport.waitFor(() -> {
+			Intent i;
+			while ((i = Shadows.shadowOf(app).getNextStartedService()) != null) {
+				if (PushMailService.class.getName().equals(i.getComponent().getClassName())) {
+					actions.add(i.getAction());
+					service.onStartCommand(i, 0, 1);
+				}
+			}
+			return "Two".equals(text(widgets.getViewFor(id), R.id.subject));
+		}));
+		assertTrue(actions.contains(PushMailService.ACTION_ACCOUNT_ADD));
+		assertEquals(1, Collections.frequency(actions, "TIMER_REGISTE"));
+		final Account alice = EmailApplication.getCurrentAccount();
+		assertEquals("alice@mail.example", alice.getEmail());
 
 		widgets.getViewFor(id).findViewById(R.id.widget_down).performClick();
 		assertTrue(AppTestSupport.waitFor(() -> "One".equals(text(widgets.getViewFor(id), R.id.subject))));
