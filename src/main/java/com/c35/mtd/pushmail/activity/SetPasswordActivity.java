@@ -238,7 +238,7 @@ public class SetPasswordActivity extends Activity {
 					.setIcon(android.R.drawable.stat_sys_warning).create();
 			Button mOKBtn = (Button) mCeparateInput
 					.findViewById(R.id.dialog_login_ok);
-			mOKBtn.setOnClickListener(new DialogConfirmClickListener(edit));
+			mOKBtn.setOnClickListener(new com.c35.mtd.pushmail.activity.DialogConfirmClickListener(this, edit));
 		}
 
 		return dialog;

@@ -2,6 +2,7 @@ package com.c35.mtd.pushmail.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -12,21 +13,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.c35.mtd.pushmail.AppTestSupport;
 import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.GlobalVariable;
 import com.c35.mtd.pushmail.R;
-import com.c35.mtd.pushmail.main.MainActivity;
 import com.c35.mtd.pushmail.view.LocusPassWordView;
 
 import stubs.StandInServer;
@@ -102,15 +105,31 @@ public class SetPasswordActivityTest {
 		draw(ask, 0, 1, 2, 5);
 		assertTrue(ask.isFinishing());
 
-		// three wrong patterns ask for the mail password, which clears the lock and signs in again
+		// forgetting it asks for the mail password: a wrong or empty one is refused, the right one turns the lock off
 		ask = openApp();
-		for (int i = 0; i < 3; i++) {
-			draw(ask, 8, 7, 6, 3);
-		}
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_login_ok).performClick();
-		Intent restart = Shadows.shadowOf(ask).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-		assertTrue(restart.getBooleanExtra("updateAccount", false));
+		ask.findViewById(R.id.text_forget_password).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText entry = (EditText) dialog.findViewById(R.id.dialog_login_edit_password);
+		entry.setText("wrong");
+		dialog.findViewById(R.id.dialog_login_ok).performClick();
+		assertEquals(ask.getString(R.string.verification_fails), toast());
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.dialog_login_ok).performClick();
+		assertEquals(ask.getString(R.string.password_null), toast());
+		entry.setText("pa");
+		dialog.findViewById(R.id.dialog_login_ok).performClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(ask.isFinishing());
 		assertFalse(((LocusPassWordView) ask.findViewById(R.id.lpwv)).verifyPassword("0125"));
+		// the next start reads the account back and opens the inbox without asking
+		EmailApplication.setCurrentAccount(null);
+		GlobalVariable.setCheckPassword(true);
+		MessageList inbox = Robolectric.buildActivity(MessageList.class,
+				new Intent().putExtra("folderName", "inbox").putExtra("folderId", "inbox")).setup().get();
+		assertNull(Shadows.shadowOf(inbox).getNextStartedActivity());
+	}
+
+	private static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 }
