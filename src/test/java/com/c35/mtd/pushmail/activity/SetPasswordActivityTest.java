@@ -105,7 +105,14 @@ public class SetPasswordActivityTest {
 		draw(ask, 0, 1, 2, 5);
 		assertTrue(ask.isFinishing());
 
-		// forgetting it asks for the mail password: a wrong or empty one is refused, the right one turns the lock off
+		// three wrong patterns ask for the mail password
+		ask = openApp();
+		for (int i = 0; i < 3; i++) {
+			draw(ask, 8, 7, 6, 3);
+		}
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		// so does the forgot link: a wrong or empty password is refused, the right one turns the lock off
 		ask = openApp();
 		ask.findViewById(R.id.text_forget_password).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
