@@ -673,7 +673,8 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
     @Override
     protected void onStop() {
         super.onStop();
-        // Leaving the screen raises the global cancel flag; onCreate lowers it again.
+        // Leaving the screen raises the global cancel flag; onCreate and a download the user starts
+        // lower it again.
         GlobalVariable.isCancelDownload = true;
         Debug.i(TAG, "onStop()");
         PushMailWidget.forceUpdate();
@@ -1696,9 +1697,9 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
         if (mFolderId.equals(".Sent") && (deliveredReadCount > 0) && (mC35Message.getNameOfdeliveredReadUsers().size() > 0)) {
             readerView.setVisibility(View.VISIBLE);
             subjectTopLine.setVisibility(View.GONE);
-            ArrayList<String> toaddressList = mC35Message.getToAddressList();
-            ArrayList<String> ccaddressList = mC35Message.getCcAddressList();
-            ArrayList<String> bccaddressList = mC35Message.getBccAddressList();
+            List<String> toaddressList = mC35Message.getTo();
+            List<String> ccaddressList = mC35Message.getCc();
+            List<String> bccaddressList = mC35Message.getBcc();
             List<String> mailAddressList = new ArrayList<String>();
             // Builds the recipient list without duplicates. The "all" title is used when the read
             // count equals its size, unless recipients include a group, in which case the count is

@@ -118,6 +118,6 @@ public class EllipsizeTextViewSingleLine extends TextView {
 		super.setSingleLine(true);
 		// Built-in ellipsizing is turned off; resetText does the trimming.
 		super.setEllipsize(null);
-		this.setText(tempFullText);
+		this.setText(text);
 	}
 }

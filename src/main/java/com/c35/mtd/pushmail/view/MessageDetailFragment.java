@@ -842,6 +842,7 @@ public class MessageDetailFragment extends Fragment {
             	}
             	att.progressBar.setVisibility(View.VISIBLE);
             	att.progressBar.setProgress(0);
+            	GlobalVariable.isCancelDownload = false;
             	startDownloadThread(view);
             }
 		} 

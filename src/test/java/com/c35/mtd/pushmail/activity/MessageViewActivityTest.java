@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.app.Application;
@@ -39,6 +40,7 @@ import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.MessagingController;
 import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.beans.Account;
+import com.c35.mtd.pushmail.beans.C35Message;
 import com.c35.mtd.pushmail.interfaces.MessagingListener;
 import com.c35.mtd.pushmail.store.C35Store;
 import com.c35.mtd.pushmail.store.LocalStore;
@@ -53,6 +55,7 @@ public class MessageViewActivityTest {
 	private StandInServer server;
 	private Account alice;
 	private Application app;
+	private ActivityController<MessageViewActivity> screen;
 
 	@Before
 	public void setUp() throws Exception {
@@ -72,8 +75,16 @@ public class MessageViewActivityTest {
 		List<String> before = C35Store.getInstance(alice).getMailIds(EmailApplication.MAILBOX_INBOX);
 		mail.put("from", "bob@mail.example").put("to", new JSONArray().put("alice@mail.example"));
 		assertEquals(0, post("/mail/send", new JSONObject().put("ticket", ticket).put("mail", mail)).getInt("code"));
+		sync(EmailApplication.MAILBOX_INBOX);
+		List<String> ids = C35Store.getInstance(alice).getMailIds(EmailApplication.MAILBOX_INBOX);
+		ids.removeAll(before);
+		return ids.get(0);
+	}
+
+	/** Synchronizes a folder of Alice's as the mail list does. */
+	private void sync(String folder) throws Exception {
 		final boolean[] done = { false };
-		MessagingController.getInstance(app).synchronizeMailbox(alice, EmailApplication.MAILBOX_INBOX, new MessagingListener() {
+		MessagingController.getInstance(app).synchronizeMailbox(alice, folder, new MessagingListener() {
 			@Override
 			public void synchronizeMailboxFinished(Account account, String folder, int total) {
 				done[0] = true;
@@ -84,9 +95,6 @@ public class MessageViewActivityTest {
 				return done[0];
 			}
 		});
-		List<String> ids = C35Store.getInstance(alice).getMailIds(EmailApplication.MAILBOX_INBOX);
-		ids.removeAll(before);
-		return ids.get(0);
 	}
 
 	private JSONObject post(String path, JSONObject body) throws Exception {
@@ -100,8 +108,8 @@ public class MessageViewActivityTest {
 	private MessageViewActivity open(String uid, final String body, String... folderUids) throws Exception {
 		MessageViewActivity.actionView(app, EmailApplication.MAILBOX_INBOX, uid,
 				new ArrayList<String>(Arrays.asList(folderUids.length > 0 ? folderUids : new String[] { uid })), EmailApplication.MAILBOX_INBOX);
-		final MessageViewActivity activity = Robolectric.buildActivity(MessageViewActivity.class,
-				shadowOf(app).getNextStartedActivity()).setup().get();
+		screen = Robolectric.buildActivity(MessageViewActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		final MessageViewActivity activity = screen.get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				WebView web = (WebView) activity.findViewById(R.id.webview);
@@ -136,6 +144,8 @@ public class MessageViewActivityTest {
 				return url != null && url.contains("/att/preview");
 			}
 		});
+		// back from the preview, which stopped the mail's screen
+		screen.pause().stop().restart().resume();
 
 		activity.findViewById(R.id.attachment_download).performClick();
 		final View show = activity.findViewById(R.id.attachment_show);
@@ -157,6 +167,24 @@ public class MessageViewActivityTest {
 		shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), result);
 		File saved = new File(result.getStringExtra("filepath"), "note.txt");
 		assertEquals(16, saved.length());
+	}
+
+	@Test
+	public void sentMailShowsItsReaders() throws Exception {
+		Account bob = AppTestSupport.login("bob@mail.example", "pb");
+		C35Message mail = new C35Message();
+		mail.setFrom("alice@mail.example");
+		mail.setTo(Arrays.asList("bob@mail.example", "carol@mail.example"));
+		mail.setSubject("Report");
+		String uid = C35Store.getInstance(alice).sendMail(mail);
+		C35Store.getInstance(bob).setFlags(C35Store.getInstance(bob).getMailIds(EmailApplication.MAILBOX_INBOX), "read", true);
+		sync(EmailApplication.MAILBOX_SENTBOX);
+		MessageViewActivity.actionView(app, EmailApplication.MAILBOX_SENTBOX, uid, new ArrayList<String>(Arrays.asList(uid)),
+				EmailApplication.MAILBOX_SENTBOX);
+		MessageViewActivity activity = Robolectric.buildActivity(MessageViewActivity.class, shadowOf(app).getNextStartedActivity())
+				.setup().get();
+		assertTrue(activity.findViewById(R.id.to_view_reader_title).isShown());
+		assertEquals("bob", ((TextView) ((ViewGroup) activity.findViewById(R.id.row_layout_reader)).getChildAt(0)).getText().toString());
 	}
 
 	@Test

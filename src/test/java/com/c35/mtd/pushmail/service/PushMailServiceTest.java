@@ -35,10 +35,14 @@ import android.net.ConnectivityManager;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.View;
+import android.widget.TextView;
 
 import com.c35.mtd.pushmail.AppTestSupport;
 import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.MessagingController;
+import com.c35.mtd.pushmail.R;
+import com.c35.mtd.pushmail.adapter.PopupwindowAdapter;
 import com.c35.mtd.pushmail.beans.Account;
 import com.c35.mtd.pushmail.beans.C35Message;
 import com.c35.mtd.pushmail.interfaces.MessagingListener;
@@ -193,5 +197,8 @@ public class PushMailServiceTest {
 				}, true);
 		assertEquals("Report", box.get(0).getSubject());
 		assertEquals(1, box.get(0).getDeliveredReadCount());
+		// the bell box's row names the reader
+		View row = new PopupwindowAdapter(box, app).getView(0, null, null);
+		assertEquals("bob", ((TextView) row.findViewById(R.id.read_user_textview)).getText().toString());
 	}
 }
