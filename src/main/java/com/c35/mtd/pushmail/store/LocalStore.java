@@ -853,7 +853,7 @@ public class LocalStore extends Store {
 				att.setSourceAttachmentId(str(c, "source_att_id"));
 				att.setSourceMessageUid(str(c, "source_mail_uid"));
 				att.setTime(c.getLong(c.getColumnIndex("time")));
-				att.setContent_uri(getAttachmentContentUri(att.getId()));
+				att.setContent_uri(att.getCid() != null || TextUtils.isEmpty(att.getPath()) ? getAttachmentContentUri(att.getId()) : null);
 				list.add(att);
 			}
 		} finally {

@@ -222,6 +222,23 @@ public class MessageComposeTest {
 	}
 
 	@Test
+	public void reopenedDraftWithFileFromTheCardIsSent() throws Exception {
+		MessageCompose compose = newCompose();
+		compose.addAttachment(Uri.fromFile(write(new File(Environment.getExternalStorageDirectory(), "plan.txt"), "the plan")), 0L);
+		compose.toView.addContacts("bob@mail.example");
+		type(compose, R.id.message_compose_et_subject, "Plan");
+		compose.findViewById(R.id.message_compose_title_back).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> drafts().size() == 1));
+
+		Activity from = Robolectric.buildActivity(Activity.class).get();
+		MessageCompose.actionAgainEditDraft(from, alice, drafts().get(0), EmailApplication.MAILBOX_DRAFTSBOX);
+		send(loaded(compose(Shadows.shadowOf(from).getNextStartedActivity())));
+		C35Message got = newest(bob, "inbox");
+		assertEquals("plan.txt", got.getAttachs().get(0).getFileName());
+		assertEquals(8, got.getAttachs().get(0).getFileSize());
+	}
+
+	@Test
 	public void autoSaveKeepsOneDraftWhileRecipientsAreTyped() throws Exception {
 		MessageCompose compose = newCompose();
 		DraftAutoSaveTask task = new DraftAutoSaveTask(compose);
