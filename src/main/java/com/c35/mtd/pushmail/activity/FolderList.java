@@ -180,6 +180,7 @@ public class FolderList extends ListActivity implements View.OnClickListener, Ad
                         onRefreshAccountlist();
                         mAccount = EmailApplication.getCurrentAccount();
                         accountName.setText(mAccount.getmEmailShow());
+                        onRefresh();
 
                         if ((accountdialog != null) && (accountdialog.isShowing())) {
                             accountdialog.dismiss();

@@ -938,6 +938,7 @@ public class LocalStore extends Store {
 			ContentValues cv = new ContentValues();
 			cv.put("uid", newUid);
 			cv.put("folder_id", folderId);
+			cv.put("read_flag", 1);
 			mDb.update("messages", cv, "account_id = ? AND uid = ?", new String[] { accountArg, oldUid });
 			ContentValues av = new ContentValues();
 			av.put("mail_id", newUid);

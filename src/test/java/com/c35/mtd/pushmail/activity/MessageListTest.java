@@ -114,6 +114,12 @@ public class MessageListTest {
 		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 5, 0));
 	}
 
+	/** The batch panel's read and star labels. */
+	private String panelLabels() {
+		return ((TextView) list.findViewById(R.id.panel_mutil_textread)).getText() + ", "
+				+ ((TextView) list.findViewById(R.id.panel_mutil_textflag)).getText();
+	}
+
 	private void click(int id) {
 		list.findViewById(id).performClick();
 	}
@@ -198,11 +204,15 @@ public class MessageListTest {
 		open("inbox", 1);
 		tapRow(0, 0.01f);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.panel_mutil).getVisibility());
+		assertEquals("Mark read, Star", panelLabels());
 		click(R.id.panel_mutil_read);
 		server(uid, "inbox", 1, null);
 		tapRow(0, 0.99f);
 		list.onRefresh();
 		server(uid, "inbox", 1, 1);
+		open("inbox", 1);
+		tapRow(0, 0.01f);
+		assertEquals("Mark unread, Unstar", panelLabels());
 		open("multiFolders", 1);
 	}
 
