@@ -929,7 +929,7 @@ public class LocalStore extends Store {
 		}
 	}
 
-	/** Gives a local mail the uid the server assigned and files it in folderId. */
+	/** Gives a sent local mail the uid the server assigned, files it in folderId and marks it read. */
 	public void changeUid(Account account, String oldUid, String newUid, String folderId) {
 		String accountArg = String.valueOf(getAccountIdByUuid(account.getUuid()));
 		mDb.beginTransaction();
