@@ -1662,11 +1662,12 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
     }
     
     /**
-     * Needs a loaded mC35Message. It is safe to call again after a delete, because every row is
+     * Needs a freshly loaded mC35Message, which goes through makeHeaderData here once (it rewrites
+     * the send time). It is safe to call again after a delete and reload, because every row is
      * rebuilt.
      */
     final void refreshHeader() {
-        
+        makeHeaderData(mC35Message);
         if (TextUtils.isEmpty(mC35Message.getFromDisplayName())) {
             mFromView.setVisibility(View.INVISIBLE);
         } else {

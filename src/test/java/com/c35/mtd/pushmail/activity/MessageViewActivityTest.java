@@ -30,6 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,7 +76,7 @@ public class MessageViewActivityTest {
 	private String deliver(JSONObject mail) throws Exception {
 		String ticket = post("/login", new JSONObject().put("email", "bob@mail.example").put("password", "pb")).getString("ticket");
 		List<String> before = C35Store.getInstance(alice).getMailIds(EmailApplication.MAILBOX_INBOX);
-		mail.put("from", "bob@mail.example").put("to", new JSONArray().put("alice@mail.example"));
+		mail.put("from", "bob@mail.example").put("to", mail.optJSONArray("to") != null ? mail.get("to") : new JSONArray().put("alice@mail.example"));
 		assertEquals(0, post("/mail/send", new JSONObject().put("ticket", ticket).put("mail", mail)).getInt("code"));
 		sync(EmailApplication.MAILBOX_INBOX);
 		List<String> ids = C35Store.getInstance(alice).getMailIds(EmailApplication.MAILBOX_INBOX);
@@ -185,6 +188,38 @@ public class MessageViewActivityTest {
 				.setup().get();
 		assertTrue(activity.findViewById(R.id.to_view_reader_title).isShown());
 		assertEquals("bob", ((TextView) ((ViewGroup) activity.findViewById(R.id.row_layout_reader)).getChildAt(0)).getText().toString());
+	}
+
+	/** Rows of the unfolded header, as shown. */
+	private static String row(MessageViewActivity activity, int id) {
+		ViewGroup row = (ViewGroup) activity.findViewById(id);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < row.getChildCount(); i++) {
+			text.append(((TextView) row.getChildAt(i)).getText());
+		}
+		return text.toString();
+	}
+
+	@Test
+	public void unfoldedHeaderListsEachMailsNamedRecipients() throws Exception {
+		String second = deliver(new JSONObject().put("subject", "Two").put("plainText", "Second")
+				.put("to", new JSONArray().put("Alice <alice@mail.example>")));
+		String first = deliver(new JSONObject().put("subject", "One").put("plainText", "First")
+				.put("to", new JSONArray().put("Alice <alice@mail.example>").put("Carol <carol@mail.example>"))
+				.put("cc", new JSONArray().put("Bob <bob@mail.example>")));
+		MessageViewActivity activity = open(first, "First", first, second);
+		View unfold = activity.findViewById(R.id.image_unfold);
+		int x = (unfold.getLeft() + unfold.getRight()) / 2;
+		activity.findViewById(R.id.view_header).dispatchTouchEvent(
+				MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 5, 0));
+		assertTrue(activity.findViewById(R.id.row_layout_to).isShown());
+		assertEquals("Alice<alice@mail.example>;Carol<carol@mail.example>", row(activity, R.id.row_layout_to));
+		assertTrue(activity.findViewById(R.id.row_layout_cc).isShown());
+		assertEquals("Bob<bob@mail.example>", row(activity, R.id.row_layout_cc));
+
+		((ViewPager) activity.findViewById(R.id.message_details_pager)).setCurrentItem(1);
+		assertEquals("Alice<alice@mail.example>", row(activity, R.id.row_layout_to));
+		assertEquals(View.GONE, activity.findViewById(R.id.to_view_cc_container).getVisibility());
 	}
 
 	@Test
