@@ -234,6 +234,7 @@ public class MessageListTest {
 		tapRow(0, 0.01f);
 		click(R.id.panel_mutil_restore);
 		server(uid, "inbox", null, null);
+		Thread.sleep(1000); // the list orders by send time in whole seconds: the new mail must be the first row
 		String spam = send("More spam");
 		open("inbox", 2);
 		tapRow(0, 0.01f);
