@@ -71,8 +71,8 @@ public class PushMailWidgetTest {
 		final ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
 		final int id = widgets.createWidget(PushMailWidget.class, R.layout.widget_layout_for_listview);
 		// alice logs in: the mail service is told of the added account, fetches her new mail and
-		// updates the widget; the timed push registration starts once
-		// as the launcher opens it (a trial registration may have left these set)
+		// updates the widget; the timed push registration starts once.
+		// The login screen starts as the launcher opens it (a trial registration may have left these set).
 		ReflectionHelpers.setStaticField(LoginActivity.class, "fromOther", false);
 		ReflectionHelpers.setStaticField(LoginActivity.class, "mAccount", null);
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
