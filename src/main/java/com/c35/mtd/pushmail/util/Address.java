@@ -164,10 +164,11 @@ public class Address {
 		return quoteIfNeeded(mPersonal) + " <" + mAddress + ">";
 	}
 
+	/** An "@" alone needs no quotes: parse splits outside quotes and angle brackets and reads the last "<". */
 	private static String quoteIfNeeded(String personal) {
 		boolean special = false;
 		for (int i = 0; i < personal.length() && !special; i++) {
-			special = "\"\\,;<>@:()[]\u0001".indexOf(personal.charAt(i)) >= 0;
+			special = "\"\\,;<>:()[]\u0001".indexOf(personal.charAt(i)) >= 0;
 		}
 		if (!special) {
 			return personal;

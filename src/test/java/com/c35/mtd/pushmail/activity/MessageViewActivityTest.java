@@ -190,6 +190,23 @@ public class MessageViewActivityTest {
 		assertEquals("bob", ((TextView) ((ViewGroup) activity.findViewById(R.id.row_layout_reader)).getChildAt(0)).getText().toString());
 	}
 
+	@Test
+	public void mailWrittenInComposeShowsItsSendersNameAndOpensTheContact() throws Exception {
+		Account bob = AppTestSupport.login("bob@mail.example", "pb");
+		MessageCompose compose = Robolectric.buildActivity(MessageCompose.class, MessageCompose.getActionComposeIntent(app, bob)).setup().get();
+		((TextView) compose.findViewById(R.id.address_view_input)).setText("alice@mail.example");
+		((TextView) compose.findViewById(R.id.message_compose_et_subject)).setText("Hi");
+		((TextView) compose.findViewById(R.id.message_compose_et_content)).setText("Written in Compose");
+		compose.findViewById(R.id.message_compose_title_send_mail).performClick();
+		waitFor(() -> !C35Store.getInstance(alice).getMailIds(EmailApplication.MAILBOX_INBOX).isEmpty());
+		sync(EmailApplication.MAILBOX_INBOX);
+		String uid = C35Store.getInstance(alice).getMailIds(EmailApplication.MAILBOX_INBOX).get(0);
+		TextView from = (TextView) open(uid, "Written in Compose").findViewById(R.id.from_view);
+		assertEquals("From: bob", from.getText().toString());
+		from.performClick();
+		assertEquals("bob@mail.example", shadowOf(app).getNextStartedActivity().getStringExtra("mailAddress"));
+	}
+
 	/** Rows of the unfolded header, as shown. */
 	private static String row(MessageViewActivity activity, int id) {
 		ViewGroup row = (ViewGroup) activity.findViewById(id);
