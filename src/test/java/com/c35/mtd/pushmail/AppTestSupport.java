@@ -72,6 +72,18 @@ public final class AppTestSupport {
 		return ((ThreadPoolExecutor) f.get(C35MailThreadPool.getInstance(level))).getActiveCount() > 0;
 	}
 
+	/** Whether a thread is running code of the class whose name ends so. */
+	public static boolean running(String className) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				if (e.getClassName().endsWith(className)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** Runs the main looper until the condition holds or thirty seconds pass. */
 	public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 600; i++) {

@@ -26,10 +26,10 @@ public class SubscribeMessage {
 	ThridAppInfo thridAppInfo;
 
 	/**
-	 * Makes sendRegisterToServer calls on one instance run one at a time, so two request sequences
-	 * never interleave.
+	 * Makes sendRegisterToServer calls run one at a time across instances, so two request sequences
+	 * never interleave on the shared HTTP client and response code.
 	 */
-	Object objLock = new Object();
+	static Object objLock = new Object();
 	SharedPreferences sharedPreferences;
 
 	public SubscribeMessage() {

@@ -92,7 +92,7 @@ public class VoiceNoteTest {
 		touch(MotionEvent.ACTION_UP, 200);
 		assertEquals("Hold to talk", ((TextView) compose.findViewById(R.id.message_compose_record_tv_btn)).getText().toString());
 		// The recorder's level is polled on another thread until the button is released.
-		assertTrue(AppTestSupport.waitFor(() -> !polling()));
+		assertTrue(AppTestSupport.waitFor(() -> !AppTestSupport.running("RecordAmplitudeTask")));
 		View tile = (View) compose.findViewById(R.id.message_compose_img_attCancel).getTag();
 		assertEquals(note.getName(), ((TextView) tile.findViewById(R.id.message_compose_tv_attName)).getText().toString());
 		assertEquals("1 \"", ((TextView) tile.findViewById(R.id.message_compose_tv_attSize)).getText().toString());
@@ -118,17 +118,6 @@ public class VoiceNoteTest {
 		C35Attachment got = store.getMail(list.get(0).getMailId()).getAttachs().get(0);
 		assertEquals(note.getName(), got.getFileName());
 		assertEquals(1600, got.getFileSize());
-	}
-
-	private static boolean polling() {
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement e : stack) {
-				if (e.getClassName().endsWith("RecordAmplitudeTask")) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	@Test

@@ -143,6 +143,22 @@ public class PushMailServiceTest {
 	}
 
 	@Test
+	public void registrationsStartedTogetherAreBothAnswered() throws Exception {
+		Account alice = AppTestSupport.login("alice@mail.example", "pa");
+		EmailApplication.setCurrentAccount(alice);
+		// login registers the alias while the timed registration registers the plain address
+		C35AppServiceUtil.registerIPPush(MailUtil.convert35CNToChinaChannel(alice.getEmail()), "pa");
+		C35AppServiceUtil.registerIPPush(alice.getEmail(), "pa");
+		assertTrue(run(() -> !app.getSharedPreferences("client_respond_sharedPreferences", Context.MODE_PRIVATE)
+				.getString("listenerServiceURI", "").isEmpty() && !AppTestSupport.running("SendRegisterRunnable")));
+		Account bob = AppTestSupport.login("bob@mail.example", "pb");
+		C35Store.getInstance(bob).sendMail(mail("bob@mail.example", "alice@mail.example", "Both"));
+		// the server pushes the mail under each name it accepted, and the client acknowledges both
+		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(run(() -> !Shadows.shadowOf(nm).getAllNotifications().isEmpty() && server.pushAcked().size() == 2));
+	}
+
+	@Test
 	public void timedCheckNotifiesOnlyMailToMeAndSilentlyInQuietTime() throws Exception {
 		Account alice = AppTestSupport.login("alice@mail.example", "pa");
 		EmailApplication.setCurrentAccount(alice);
