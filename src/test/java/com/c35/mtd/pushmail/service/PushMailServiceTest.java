@@ -111,9 +111,14 @@ public class PushMailServiceTest {
 		final Account alice = AppTestSupport.login("alice@mail.example", "pa");
 		EmailApplication.setCurrentAccount(alice);
 		C35AppServiceUtil.registerIPPush(MailUtil.convert35CNToChinaChannel(alice.getEmail()), "pa");
-		assertTrue(run(() -> !app.getSharedPreferences("client_respond_sharedPreferences", Context.MODE_PRIVATE)
-				.getString("listenerServiceURI", "").isEmpty()));
+		assertTrue(run(() -> listening()));
 		return alice;
+	}
+
+	/** Whether an app registration was answered 100, which stores the URI the long poll listens on. */
+	private boolean listening() {
+		return !app.getSharedPreferences("client_respond_sharedPreferences", Context.MODE_PRIVATE)
+				.getString("listenerServiceURI", "").isEmpty();
 	}
 
 	private static C35Message mail(String from, String to, String subject) {
@@ -149,8 +154,7 @@ public class PushMailServiceTest {
 		// login registers the alias while the timed registration registers the plain address
 		C35AppServiceUtil.registerIPPush(MailUtil.convert35CNToChinaChannel(alice.getEmail()), "pa");
 		C35AppServiceUtil.registerIPPush(alice.getEmail(), "pa");
-		assertTrue(run(() -> !app.getSharedPreferences("client_respond_sharedPreferences", Context.MODE_PRIVATE)
-				.getString("listenerServiceURI", "").isEmpty() && !AppTestSupport.running("SendRegisterRunnable")));
+		assertTrue(run(() -> listening() && !AppTestSupport.running("SendRegisterRunnable")));
 		Account bob = AppTestSupport.login("bob@mail.example", "pb");
 		C35Store.getInstance(bob).sendMail(mail("bob@mail.example", "alice@mail.example", "Both"));
 		// the server pushes the mail under each name it accepted, and the client acknowledges both
