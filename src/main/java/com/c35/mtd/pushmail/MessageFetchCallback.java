@@ -67,6 +67,10 @@ final class MessageFetchCallback implements MessageCallback {
 				message.setCompressedToSize(mess.getCompressedToSize());
 			} catch (MessagingException e) {
 				Debug.e("failfast" , "failfast_AA", e);
+				if (listener != null) {
+					listener.loadRemoteMessageForViewFailed(account, mailId, e, null);
+				}
+				return;
 			}
 			parent.controller.LoadMessageForViewBody(account, mailId, message);
 		} else {
