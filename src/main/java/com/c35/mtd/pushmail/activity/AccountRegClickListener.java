@@ -27,7 +27,7 @@ final class AccountRegClickListener implements View.OnClickListener {
 
 		// 2.输入校验
 		if (TextUtils.isEmpty(activity.editAccount.getText())
-				&& TextUtils.isEmpty(activity.editPwd.getText())) {
+				|| TextUtils.isEmpty(activity.editPwd.getText())) {
 			MailToast.makeText(R.string.reg_not_empty,
 					Toast.LENGTH_LONG).show();
 			return;

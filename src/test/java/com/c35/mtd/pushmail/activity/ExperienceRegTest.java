@@ -131,6 +131,8 @@ public class ExperienceRegTest {
 
 		Activity box = Robolectric.buildActivity(ExperienceRegDomainSuccessActivity.class, success).setup().get();
 		type(box, R.id.experience_domain_account, "boss");
+		box.findViewById(R.id.experience_domain_submit).performClick();
+		assertEquals(app.getString(R.string.reg_not_empty), LoginActivityTest.toast());
 		type(box, R.id.experience_domain_pwd, "pw1");
 		box.findViewById(R.id.experience_domain_submit).performClick();
 		assertNotNull(started(LoginActivity.class));
