@@ -6,6 +6,7 @@ import com.c35.mtd.pushmail.beans.C35Attachment;
 import com.c35.mtd.pushmail.beans.C35Message;
 import com.c35.mtd.pushmail.exception.MessagingException;
 import com.c35.mtd.pushmail.interfaces.AttDownLoadCallback;
+import com.c35.mtd.pushmail.util.StringUtil;
 
 import java.util.List;
 
@@ -29,9 +30,13 @@ final class AttachmentDownloadCallback implements AttDownLoadCallback {
 
     @Override
     public final void downloadFinished(C35Attachment file, Account account) {
-        // Content is reloaded when the file at the last list index finishes, whatever order the
-        // others end in.
-        if (attachments.indexOf(file) == attachments.size() - 1) {
+        // Content is reloaded once every inline file (with a cid) has finished, whatever order they end in.
+        boolean allDone = true;
+        for (C35Attachment attachment : (List<C35Attachment>) attachments) {
+            if (StringUtil.isNotEmpty(attachment.getCid()) && attachment.getDownState() != 1)
+                allDone = false;
+        }
+        if (allDone) {
             parentTask.activity.mHandler.initContent(message.getMailId());
         }
         // mark the message fully downloaded once every attachment is done
