@@ -322,7 +322,7 @@ public class AttachmentListActivity extends ListActivity implements View.OnClick
 	final void onView(final C35Attachment attachment) {
 		if (!StoreDirectory.isSDCardExistandAvailable()) {
 			Debug.e(TAG, " No Available  Store");
-			MailToast.makeText(getString(2131492990), 1).show();
+			MailToast.makeText(getString(R.string.attachment_view_no_sdcard), 1).show();
 			return;
 		}
 		String id = attachment.getId();
@@ -461,7 +461,7 @@ public class AttachmentListActivity extends ListActivity implements View.OnClick
 		Debug.i(TAG, "onActivityResult--- requestCode: " + requestCode + "    resultCode: " + resultCode);
 		if (requestCode == REQUEST_CODE_SAVE) {
 			if (resultCode == Activity.RESULT_OK) {
-				String sourcePath = GlobalConstants.ATTACHMENT_PATH + mTempAttachment.getMailId();
+				String sourcePath = GlobalConstants.ATTACHMENT_PATH + (mTempAttachment != null ? mTempAttachment.getMailId() : "");
 
 				File file = new File(sourcePath);
 				try {
@@ -524,7 +524,8 @@ public class AttachmentListActivity extends ListActivity implements View.OnClick
 								fileName = getNewStringAdd(attachmentFileName,
 										"(0" + (Integer.valueOf(getNewStringDracket(sbfilename)) + 1) + ")");
 							} else {
-								fileName = getNewStringAdd(attachmentFileName, "(" + getNewStringDracket(sbfilename) + ")");
+								fileName = getNewStringAdd(attachmentFileName,
+										"(" + (Integer.valueOf(getNewStringDracket(sbfilename)) + 1) + ")");
 							}
 						}
 						Debug.d(TAG, "filepath" + filepath);
@@ -547,6 +548,8 @@ public class AttachmentListActivity extends ListActivity implements View.OnClick
 
 				} catch (Exception e) {
 					Debug.e(TAG, "onActivityResult()->e.getMessage()", e);
+					fileName = null;
+					MailToast.makeText(e.toString(), 1).show();
 				}
 
 				mTempAttachment = null;

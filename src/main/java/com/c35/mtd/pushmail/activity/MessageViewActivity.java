@@ -927,6 +927,8 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
             }
         } catch (Exception e) {
             Debug.e(TAG, "onActivityResult()->e.getMessage()", e);
+            fileName = null;
+            MailToast.makeText(e.toString(), 1).show();
         }
         
         // Runs after the try block so the fragments still get the result even when saving failed.
