@@ -30,6 +30,7 @@ public class BaseActivity extends Activity {
 	 * 判断Activity是否处于活动状态
 	 */
 	private static boolean isAlive=false;
+	private static int sAliveCount = 0;
     int mScreenWidth;
     int mScreenHeight;
 
@@ -91,6 +92,7 @@ public class BaseActivity extends Activity {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		
+		sAliveCount++;
 		try {
 			if (isAlive == false) {
 				isAlive = true;
@@ -107,9 +109,11 @@ public class BaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Any subclass being destroyed clears the shared flag, even if other instances are still
-		// alive.
-		isAlive = false;
+		// The shared flag is cleared only when the last live instance is destroyed.
+		if (--sAliveCount <= 0) {
+			sAliveCount = 0;
+			isAlive = false;
+		}
 		super.onDestroy();
 	}
 	@Override
