@@ -185,7 +185,7 @@ public class DeskTopNotifyActivity extends BaseActivity implements OnGestureList
 	}
 
 	/**
-	 * When either slide ends, refresh() redraws the message at currentMail.
+	 * When either slide ends, the index moves one step and refresh() redraws the message at currentMail.
 	 */
 	private void initAnimation() {
 		alphaAnimation2.setDuration(500);
@@ -193,7 +193,7 @@ public class DeskTopNotifyActivity extends BaseActivity implements OnGestureList
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				refresh();
+				onNext();
 			}
 
 			@Override
@@ -211,7 +211,7 @@ public class DeskTopNotifyActivity extends BaseActivity implements OnGestureList
 
 			@Override
 			public void onAnimationEnd(Animation arg0) {
-				refresh();
+				onPrevious();
 			}
 
 			@Override
