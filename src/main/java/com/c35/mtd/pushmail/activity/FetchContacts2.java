@@ -186,7 +186,7 @@ public class FetchContacts2 extends Activity implements View.OnClickListener,
 			checkBox.setChecked(true);
 		}
 		// Header is the label plus "   (n)". With a 4-char label and 3 selected, the text is 10
-		// chars: the first span covers 0–3 (end exclusive), the second 4–10.
+		// chars: the first span covers 0–4 (end exclusive), the second 4–10.
 		if (adapter.getSelectedContacts().size() > 0) {
 			String addressBook = getString(R.string.addressBook);
 			String a = "   (" + adapter.getSelectedContacts().size() + ")";
@@ -195,7 +195,7 @@ public class FetchContacts2 extends Activity implements View.OnClickListener,
 			
 			word.setSpan(new AbsoluteSizeSpan(getResources()
 					.getDimensionPixelSize(R.dimen.textView20sp)), 0,
-					addressBook.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					addressBook.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
 			word.setSpan(new AbsoluteSizeSpan(getResources()
 					.getDimensionPixelSize(R.dimen.textView16sp)), 
