@@ -179,7 +179,9 @@ public class FolderList extends ListActivity implements View.OnClickListener, Ad
                     case REFRESH_FOLDERLIST:
                         onRefreshAccountlist();
                         mAccount = EmailApplication.getCurrentAccount();
-                        accountName.setText(mAccount.getmEmailShow());
+                        if (mAccount != null) {
+                            accountName.setText(mAccount.getmEmailShow());
+                        }
                         onRefresh();
 
                         if ((accountdialog != null) && (accountdialog.isShowing())) {
