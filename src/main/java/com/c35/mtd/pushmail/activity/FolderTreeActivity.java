@@ -191,15 +191,15 @@ public class FolderTreeActivity extends BaseActivity {
             localTitle.setFolderId("9999");
             localTitle.setFolderName(getString(R.string.local_boxes_label));
             // Index 8 counts the account title just put at 0, so the local title lands after the
-            // first seven tree entries. LinkedList.add needs the list to hold at least eight
-            // entries here.
-            tarFolderList.add(8, localTitle);
+            // first seven tree entries. A shorter list gets the local title at its end.
+            tarFolderList.add(Math.min(8, tarFolderList.size()), localTitle);
         }
 
         // Moves folders from srcFolderList into tarFolderList so that each child follows its parent
         private void createTree() {
             if(srcFolderList != null){
                 Iterator<C35Folder> it = srcFolderList.iterator();
+                int misses = 0;
 
                 // When the folder taken is the last one, the iterator restarts and the head is
                 // handled instead. So the last folder is handled only once it reaches the head,
@@ -222,8 +222,10 @@ public class FolderTreeActivity extends BaseActivity {
                     	
                         tarFolderList.add(newItem);
                         it.remove();
+                        misses = 0;
                     }
                     else {
+                        int before = srcFolderList.size();
 
                         // A child goes right after its parent, so each subtree stays contiguous
                         // and siblings end up in reverse order of placement.
@@ -234,6 +236,15 @@ public class FolderTreeActivity extends BaseActivity {
                                 it.remove();
                                 break;
                             }
+                        }
+                        if (srcFolderList.size() < before) {
+                            misses = 0;
+                        } else if (++misses >= srcFolderList.size()) {
+                            // Nothing was placed for a whole pass, so the parent is missing;
+                            // the folder is appended at the end instead.
+                            tarFolderList.add(newItem);
+                            it.remove();
+                            misses = 0;
                         }
 
                     }
