@@ -33,7 +33,8 @@ final class HeightAnimation extends Animation {
 
     @Override
     protected final void applyTransformation(float interpolatedTime, Transformation t) {
-        // On the final frame, the height stays as the last partial frame left it. Visibility
+        // On the final frame, an expanding view takes targetHeight and a collapsing view keeps
+        // the height the last partial frame left it. Visibility
         // becomes VISIBLE (0) or GONE (8), and the activity's flags clear.
         if (interpolatedTime == 1.0F) {
             activity.isDefaultMultiPannelAnimRunning = false;
@@ -44,6 +45,10 @@ final class HeightAnimation extends Animation {
                 byte0 = 0;
             else
                 byte0 = 8;
+            if (expand) {
+                view.getLayoutParams().height = targetHeight;
+                view.requestLayout();
+            }
             view.setVisibility(byte0);
         } else {
             // For example, targetHeight 200 at time 0.25 gives 50 when expanding and 150 when
