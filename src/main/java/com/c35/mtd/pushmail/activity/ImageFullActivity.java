@@ -198,6 +198,7 @@ public class ImageFullActivity extends BaseActivity implements View.OnTouchListe
                 // Fingers closer than 10 px stay in drag mode, which keeps oldDist, later used as
                 // a divisor, away from tiny values.
                 if (oldDist > 10f) {
+                    savedMatrix.set(matrix);
                     midPoint(mid, event);
                     mode = ZOOM;
                 }
