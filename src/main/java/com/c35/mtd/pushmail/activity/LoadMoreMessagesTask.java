@@ -126,6 +126,7 @@ final class LoadMoreMessagesTask extends AsyncTask {
                     break;
 
                 case 1:
+                    loadedCount = messageList.mAdapter.getUnreadMessagesCount();
                     break;
 
                 case 2:
@@ -176,7 +177,7 @@ final class LoadMoreMessagesTask extends AsyncTask {
                 }
             }
             if (cursor != null && !cursor.isClosed()) {
-                cursor.moveToFirst();
+                cursor.moveToPosition(-1);
                 for (; cursor.moveToNext(); uids.add(cursor.getString(cursor.getColumnIndex("uid"))));
             }
             Debug.v("MessageList", (new StringBuilder()).append("shouldShowCount").append(targetCount).append("nowShowCount").append(loadedCount)
