@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity {
 		Debug.i("LoginActivity", android.os.Build.MODEL);
 		// Login starts on its own only when the four-argument actionNewAccount opened this screen.
 		// Otherwise the user fills the form.
-		if (fromOther) {
+		if (fromOther && savedInstanceState == null) {
 			// With no network, the no-connection screen opens and validation is skipped entirely.
 			if (!ShowNoConnectionActivity.isConnectInternet()) {
 				ShowNoConnectionActivity.setAlive(false);
