@@ -27,6 +27,7 @@ final class AttachmentPickerConfirmListener implements View.OnClickListener {
 		this.picker.setResult(Activity.RESULT_OK, intent);
 		for (final Map.Entry<String, FileInfoHolder> fileEntry : this.picker.checkedFileMap.entrySet()) {
 			final FileInfoHolder fileInfo = fileEntry.getValue();
+			MessageCompose.allAttachmentSize += fileInfo.mSize;
 		}
 		this.picker.finish();
 	}

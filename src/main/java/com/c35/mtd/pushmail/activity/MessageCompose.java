@@ -328,6 +328,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
                     actualimagecursor.moveToFirst();
                     int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     tag.path = actualimagecursor.getString(actual_image_column_index);
+                    actualimagecursor.close();
                 } else if (uri.getPath().startsWith("/contacts/as_vcard")) {
                     MailToast.makeText(R.string.message_compose_attachment_access_failed, Toast.LENGTH_LONG).show();
                     finish();
@@ -405,7 +406,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
                 options.inSampleSize = 4;
                 options.inJustDecodeBounds = false;
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
-                BitmapDrawable bd = new BitmapDrawable(BitmapFactory.decodeFile(uri.getPath(), options));
+                BitmapDrawable bd = new BitmapDrawable(BitmapFactory.decodeFile(tag.path, options));
                 ivAttIcon.setImageDrawable(bd);
             } else if ((attachmentName.endsWith(".htm")) || (attachmentName.endsWith(".html"))) {
                 ivAttIcon.setImageResource(R.drawable.content_icon_html);
@@ -472,6 +473,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
                 int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 path = cursor.getString(index);
+                cursor.close();
             } else {
                 path = uri.getPath();
             }
@@ -589,7 +591,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
         // draft, whose body came from an earlier save, does not stack another block on it.
         String result = mMessageContentView.getText().toString() + "\r\n\r\n";
         if (!isagainedit) {
-            result += ("\n\n\n\n\n\n\n\n\n---------------------------" + "\n" + strSignature + "\n\n");
+            result += ("\n\n\n\n\n\n\n\n\n---------------------------" + "\n" + (strSignature == null ? "" : strSignature) + "\n\n");
         }
         String htmlResult = replaceSignString(pText2Html(result));
         List<C35Attachment> attachments = new ArrayList<C35Attachment>();
@@ -891,7 +893,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
                 } else if (stream.toString().startsWith("content://media/external/images/")) {
                     addPicAttchment(stream);
                 } else {
-                    addAttachment(stream, 0);
+                    addSharedAttachment(stream);
                 }
             }
         } else if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction()) && intent.hasExtra(Intent.EXTRA_STREAM)) {
@@ -906,7 +908,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
                         } else if (streamUri.toString().startsWith("content://media/external/images/")) {
                             addPicAttchment(streamUri);
                         } else {
-                            addAttachment(streamUri, 0);
+                            addSharedAttachment(streamUri);
                         }
                     }
                 }
@@ -923,6 +925,14 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
         // Text placed by the intent extras above does not count as an unsaved change, so backing
         // out right away does not store a draft.
         mDraftNeedsSaving = false;
+    }
+
+    private void addSharedAttachment(Uri uri) {
+        int count = mAttachments.size();
+        addAttachment(uri, 0);
+        if (mAttachments.size() > count) {
+            allAttachmentSize += ((AttachmentTag) mAttachments.get(mAttachments.size() - 1).getTag()).size;
+        }
     }
 
     /**
@@ -1177,7 +1187,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
         while (matcher.find()) {
             int index = matcher.start();
             // 前面是@的是邮件地址，不加链接
-            if ((index != 0) && (s.charAt(index - 1) != '@')) {
+            if ((index == 0) || (s.charAt(index - 1) != '@')) {
                 // $0 is the whole match, so the matched text becomes both the href and the link
                 // text.
                 matcher.appendReplacement(sb, "<a href=\"$0\">$0</a>");
@@ -1615,8 +1625,9 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
         }
         if (mPlayer != null) {
             if (mPlayer.isPlaying()) {
-                mPlayer.release();
+                mPlayer.stop();
             }
+            mPlayer.release();
         }
         ActivityStackManager.getInstance().popActivity(this);
         // Resets the shared attachment total so the next compose screen starts from zero.
