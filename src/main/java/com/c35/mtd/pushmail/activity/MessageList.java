@@ -959,10 +959,12 @@ public class MessageList extends ListActivity implements
 
 	@Override
 	protected void onResume() {
-		initViewheight();
+		if (null != EmailApplication.getCurrentAccount()) {
+			initViewheight();
+		}
 		Debug.i("datedata", "oResume_________________is start");
 		super.onResume();
-		if (mFolderId.equals("inbox")) {
+		if ("inbox".equals(mFolderId) && null != EmailApplication.getCurrentAccount()) {
 			if (EmailApplication.getCurrentAccount().isShakeUnRead()) {
 				C35MailThreadPool.getInstance(
 						C35MailThreadPool.ENUM_Thread_Level.TL_common).submit(
@@ -1825,6 +1827,7 @@ public class MessageList extends ListActivity implements
 				} else {
 					mScrollView.setVisibility(View.GONE);
 				}
+				cursor.close();
 			}
 		}
 	}
