@@ -802,7 +802,9 @@ public class MessageListAdapter extends CursorAdapter {
                         sub = sub + temp + "、";
                     }
                     // Drops the trailing separator: ["A","B"] becomes "A、B、" and then "A、B".
-                    sub = sub.substring(0, sub.length() - 1);
+                    if (sub.length() > 0) {
+                        sub = sub.substring(0, sub.length() - 1);
+                    }
                     if (messageReadinfo.isReseiversHasGroup()) {
                         mReaders.setText(" " + readCount
                                 + messageList.getString(R.string.messagelist_nreaded));
@@ -896,7 +898,7 @@ public class MessageListAdapter extends CursorAdapter {
                             || (EmailApplication.getCurrentAccount()
                                     .getLanguage().equals("auto") && messageList
                                     .getResources().getConfiguration().locale
-                                    .getLanguage().contains("zh_CN"))) {
+                                    .toString().contains("zh_CN"))) {
                         // The day key is expected to split into at least three dash-separated
                         // parts; fewer would throw here.
                         String[] datearray = keyDate.split("-");
