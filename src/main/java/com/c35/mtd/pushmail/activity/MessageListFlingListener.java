@@ -35,8 +35,8 @@ final class MessageListFlingListener implements MessageListItemView.FlingItemLis
         listPosition = messageList.waitDeleteListItemId;
         // with a filter active, map the item id to its position in the filtered list
         if (messageList.mFilter != 0) {
-            size = messageList.mAdapter.positions.size();
-            if (messageList.mAdapter.positions != null && size > 0) {
+            if (messageList.mAdapter.positions != null && messageList.mAdapter.positions.size() > 0) {
+                size = messageList.mAdapter.positions.size();
                 // If several entries match, the last index wins. If none matches, the raw id is
                 // used as the position.
                 for (int index = 0; index < size; index++)
