@@ -118,7 +118,18 @@ public class MessageViewActivity$MessageViewHandler extends Handler
         // The sound plays only when the music stream (3) is audible and the ringer mode is normal
         // (2).
         if ((audioManager.getStreamVolume(3) > 0) && (audioManager.getRingerMode() == 2))
-          MediaPlayer.create(EmailApplication.getInstance(), 2131099648).start();
+        {
+          MediaPlayer player = MediaPlayer.create(EmailApplication.getInstance(), 2131099648);
+          player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+          {
+            @Override
+            public void onCompletion(MediaPlayer mp)
+            {
+              mp.release();
+            }
+          });
+          player.start();
+        }
         if (this.activity.isSupportType(updateAttachment))
         {
           Bitmap bitmap = this.activity.getC35PreviewIcon(updateAttachment.getC35Attachment().getId());
