@@ -73,6 +73,7 @@ import com.c35.mtd.pushmail.view.WebViewPager;
 import com.c35.mtd.pushmail.widget.PushMailWidget;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.text.ParseException;
@@ -316,6 +317,9 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
         GlobalVariable.setInboxFront(true);
         Debug.i(TAG, "onResume()");
         NotificationClose.closeAllNotifications();
+        if ((mController != null) && !mController.containListener(mC35Listener)) {
+            mController.addListener(mC35Listener);
+        }
 
         
         // The account setting decides whether the screen follows the sensor; otherwise it is
@@ -858,8 +862,8 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                                     f.mkdirs();
                                 }
                             }
-                            // Opening the picker ran onPause, which removed the listener, and
-                            // onResume does not add it back, so it is re-registered here.
+                            // Opening the picker ran onPause, which removed the listener, so it
+                            // is re-registered here.
                             if (!mController.containListener(mC35Listener)) {
                                 mController.addListener(mC35Listener);
                             }
@@ -893,7 +897,8 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                                             + (new Integer(getNewStringDracket(oldFileName)).intValue() + 1) + ")");
                                     
                                 } else {
-                                    fileName = getNewStringAdd(mAttachment.getC35Attachment().getFileName(), "(" + getNewStringDracket(oldFileName) + ")");
+                                    fileName = getNewStringAdd(mAttachment.getC35Attachment().getFileName(), "("
+                                            + (new Integer(getNewStringDracket(oldFileName)).intValue() + 1) + ")");
                                     
                                 }
                             }
@@ -1320,6 +1325,9 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        if ((fcMenu != null) && fcMenu.isShowing()) {
+            return true;
+        }
         fcMenu = new FCMenu(this, menuItemListener);
         menuItems = new ArrayList<MenuItem>(6);
 
@@ -1618,9 +1626,11 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
             } catch (ParseException e) {
                 Debug.e(TAG, "failfast_AA", e);
             }
-            String shortTime = EmailApplication.DateFormatMDHM.format(date);
-            if (!TextUtils.isEmpty(shortTime)) {
-                message.setSendTime(shortTime);
+            if (date != null) {
+                String shortTime = EmailApplication.DateFormatMDHM.format(date);
+                if (!TextUtils.isEmpty(shortTime)) {
+                    message.setSendTime(shortTime);
+                }
             }
         }
         
@@ -1757,7 +1767,12 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
             
             Debug.d(TAG, "mUri is " + mUri.toString());
             
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUri), null, opts);
+            InputStream in = getContentResolver().openInputStream(mUri);
+            try {
+                bitmap = BitmapFactory.decodeStream(in, null, opts);
+            } finally {
+                in.close();
+            }
             
         } catch (OutOfMemoryError oome) {
             Debug.e(TAG, "failfast_AA", oome);
