@@ -15,6 +15,7 @@ import com.c35.mtd.pushmail.interfaces.NavFinishListener;
 import com.c35.mtd.pushmail.interfaces.SlidePageOnViewChangeListener;
 import com.c35.mtd.pushmail.view.SlidePageMyScrollLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -83,7 +84,14 @@ public class NaviIntroActivity extends Activity implements SlidePageOnViewChange
         //获取资源图片
         InputStream is = getResources().openRawResource(resId);
         // decodeStream returns null for data it cannot decode, which leaves that page blank.
-        return BitmapFactory.decodeStream(is,null,opt);
+        try {
+            return BitmapFactory.decodeStream(is,null,opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
 	}
 	
 }
