@@ -176,7 +176,7 @@ public class QuickContact extends BaseActivity {
         boolean isShow = false;
         String domain_01 = currentAccount.split("@")[1];
 
-        if (mailadd.contains("@")) {
+        if (mailadd.contains("@") && mailadd.split("@").length > 1) {
             // An address such as "x@" splits into a single element, because split drops trailing
             // empty strings, so this index also needs text after the "@".
             String domain_02 = mailadd.split("@")[1];
@@ -271,13 +271,10 @@ public class QuickContact extends BaseActivity {
             }
         }
 
-        ContactInfoAdapter adapter = new ContactInfoAdapter(this);
-        operateList.setAdapter(adapter);
-
         // The null check on mailAddress comes first because isShowEqOperate calls contains on it.
         if (null != EmailApplication.getCurrentAccount() && mailAddress != null) {
             if (isShowEqOperate(EmailApplication.getCurrentAccount().getmEmailShow(), mailAddress)) {
-                // The EQ entry is appended after setAdapter, always as the last row of the same
+                // The EQ entry is appended before setAdapter, always as the last row of the same
                 // list.
                 QuickContactInfo equse_operate = new QuickContactInfo();
                 equse_operate.setOperate(getResources().getString(R.string.use_eq_to_operate));
@@ -285,6 +282,9 @@ public class QuickContact extends BaseActivity {
                 quickContactInfolist.add(equse_operate);
             }
         }
+
+        ContactInfoAdapter adapter = new ContactInfoAdapter(this);
+        operateList.setAdapter(adapter);
 
     }
 
@@ -300,13 +300,19 @@ public class QuickContact extends BaseActivity {
                             Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                             // The _id of the first row is preferred. If the cursor is empty, the
                             // numeric last path segment of the picked URI is used instead.
-                            if (cursor.moveToFirst()) {
-                                contactCode = cursor.getInt(cursor.getColumnIndex("_id"));
-                            } else {
-                                try {
-                                    contactCode = Integer.parseInt(uri.getLastPathSegment());
-                                } catch (Exception e) {
-                                    // do nothing
+                            try {
+                                if (cursor.moveToFirst()) {
+                                    contactCode = cursor.getInt(cursor.getColumnIndex("_id"));
+                                } else {
+                                    try {
+                                        contactCode = Integer.parseInt(uri.getLastPathSegment());
+                                    } catch (Exception e) {
+                                        // do nothing
+                                    }
+                                }
+                            } finally {
+                                if (cursor != null) {
+                                    cursor.close();
                                 }
                             }
                             // -1 means neither source yielded an id, so no edit screen is opened.
