@@ -87,8 +87,11 @@ public class QuickEmail extends BaseActivity {
 		toAddress = bundle.getString("toaddress");
 		if (!TextUtils.isEmpty(fromWho)) {
 			if (fromWho.contains("<")) {
+				fromName = fromWho.split("<")[0].trim();
 				fromAddress = fromWho.split("<")[1].substring(0, fromWho
 						.split("<")[1].length() - 1);
+			} else {
+				fromAddress = fromWho.trim();
 			}
 		}
 		initViews();
