@@ -21,8 +21,8 @@ final class SearchHistoryClickListener implements AdapterView.OnItemClickListene
 
 		final ConnectivityManager mConnectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		final NetworkInfo ni = mConnectivity.getActiveNetworkInfo();
-		// Any active network selects type 1, otherwise 2.
-		activity.mSearchType = (ni != null) ? 1 : 2; // 网络可用时从服务器搜索，否则本地搜索
+		// A connected active network selects type 1, otherwise 2.
+		activity.mSearchType = (ni != null && ni.isConnected()) ? 1 : 2; // 网络可用时从服务器搜索，否则本地搜索
 
 		if ((activity.mSearchType == 0) || (activity.mKeyWord == null) || activity.mKeyWord.equals("")) {// 没有搜索类型或关键字为空
 			activity.mListView.setVisibility(View.GONE);
