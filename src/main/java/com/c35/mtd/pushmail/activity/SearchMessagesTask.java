@@ -42,10 +42,12 @@ final class SearchMessagesTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(final Object result) {
 		final List<C35Message> messages = (List<C35Message>) result;
-		// The index advances even when the result is null.
-		activity.mIndex++;// 更改索引 下次从下一页加载
+		// The index advances only when the result is not null.
+		if (messages != null) {
+			activity.mIndex++;// 更改索引 下次从下一页加载
 
-		activity.mAdapter.addOrUpdateMessages(messages);
+			activity.mAdapter.addOrUpdateMessages(messages);
+		}
 		activity.updateFooterView(false);
 
 		// A null result means the search failed. The error toast is shown and the superclass call
