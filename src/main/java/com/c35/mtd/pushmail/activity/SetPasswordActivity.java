@@ -114,7 +114,7 @@ public class SetPasswordActivity extends Activity {
 			step = 1;
 			text_reinstall.setVisibility(View.GONE);
 			text_notice.setText(R.string.gesture_password_setup_notice1);
-			text_notice.setTextColor(android.R.color.white);
+			text_notice.setTextColor(getResources().getColor(android.R.color.white));
 			lpwv.clearPassword();
 		}
 	}
@@ -182,6 +182,7 @@ public class SetPasswordActivity extends Activity {
 
 		Intent intent = new Intent();
 		intent.putExtra("canCancel", canCancel);
+		intent.putExtra("check", check);
 		intent.putExtra("setting", setting);
 		intent.setClass(context, SetPasswordActivity.class);
 		context.startActivity(intent);
