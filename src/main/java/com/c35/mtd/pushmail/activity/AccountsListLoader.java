@@ -18,12 +18,19 @@ final class AccountsListLoader implements Runnable {
     @Override
     public final void run() {
         // The cursor goes to SettingAccount.mHandler as message 7 without being closed, so the
-        // receiver owns closing it.
+        // receiver owns closing it; with the screen gone it is closed here.
         Cursor data = C35MailBusinessLogic.getBLInstance()
                 .getAccountslistCur();
         Message msg = new Message();
         msg.what = 7;
         msg.obj = data;
-        SettingAccount.mHandler.sendMessage(msg);
+        SettingAccount.SetAccountHandler handler = SettingAccount.mHandler;
+        if (handler == null) {
+            if (data != null) {
+                data.close();
+            }
+            return;
+        }
+        handler.sendMessage(msg);
     }
 }

@@ -190,6 +190,10 @@ public class SettingAccount extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		ActivityStackManager.getInstance().popActivity(this);
+		if (mHandler != null && mHandler.settingAccount == this) {
+			mHandler = null;
+		}
+		mAdapter.changeCursor(null);
 
 		super.onDestroy();
 
@@ -219,6 +223,12 @@ public class SettingAccount extends BaseActivity implements OnClickListener {
 				case REFRESH_ACCOUNT_LIST:
 					// For REFRESH_ACCOUNT_LIST, msg.obj must be a Cursor.
 					Cursor cursor = (Cursor) msg.obj;
+					if (mHandler != this) {
+						if (cursor != null) {
+							cursor.close();
+						}
+						break;
+					}
 					settingAccount.mAdapter.changeCursor(cursor);
 					AccountUtil.dismissDelDialog();
 					break;
