@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 是否是最新版本
 	 */
-	int isLastVersion = 0;
+	int isLastVersion = -1;
 	/**
 	 * 彩蛋连击的计时与计数
 	 */
