@@ -14,7 +14,10 @@ final class ClearFlowDataRunnable implements Runnable {
         FlowDataUtil.clearFlowData();
 
         // Message 102 is sent only after clearing returns.
-        SettingChartActivity.mHandler.sendEmptyMessage(102);
+        SettingChartActivity.ChartHandler handler = SettingChartActivity.mHandler;
+        if (handler != null) {
+            handler.sendEmptyMessage(102);
+        }
 
     }
 

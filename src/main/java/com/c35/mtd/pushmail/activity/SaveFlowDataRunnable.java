@@ -21,13 +21,20 @@ final class SaveFlowDataRunnable implements Runnable {
         Cursor cursor = FlowDataUtil.searchFlowData();
 
         // The save runs before the query so the cursor includes the latest wifi data. Message 101
-        // hands the cursor over unclosed.
+        // hands the cursor over unclosed; with the screen gone it is closed here.
         Message msg = new Message();
 
         msg.what = 101;
         msg.obj = cursor;
 
-        SettingChartActivity.mHandler.sendMessage(msg);
+        SettingChartActivity.ChartHandler handler = SettingChartActivity.mHandler;
+        if (handler == null) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            return;
+        }
+        handler.sendMessage(msg);
     }
     // 窗体对象
     final SettingChartActivity chartActivity;

@@ -67,7 +67,11 @@ public class SettingChartActivity extends Activity implements OnClickListener {
 				case SHOW_CHART:
 					Cursor cs = (Cursor) msg.obj;
 					if (cs != null) {
-						activity.pushflowdata(cs);
+						try {
+							activity.pushflowdata(cs);
+						} finally {
+							cs.close();
+						}
 					}
 					break;
 				case CLEAR_CHART:
@@ -220,5 +224,14 @@ public class SettingChartActivity extends Activity implements OnClickListener {
 		
 		 
 		  }
+
+	@Override
+	protected void onDestroy() {
+		if (mHandler != null && mHandler.activity == this) {
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler = null;
+		}
+		super.onDestroy();
+	}
 
 }
