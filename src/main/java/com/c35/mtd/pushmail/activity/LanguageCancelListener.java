@@ -19,10 +19,12 @@ final class LanguageCancelListener implements OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface paramDialogInterface) {
-        // The tag must already hold an Integer index. Choosing the same language does nothing; a
-        // different one shows a confirmation dialog, and the tag is not updated here.
-        if (((Integer) this.settingDisplay.selectLanguage.getTag()).intValue() != this.languageDialog
-                .getSelectPosition()) {
+        // The tag holds an Integer index, or null when the stored language matches no key. Choosing
+        // the same language does nothing; a different one, or any pick when there is no tag, shows a
+        // confirmation dialog, and the tag is not updated here.
+        Integer current = (Integer) this.settingDisplay.selectLanguage.getTag();
+        if (current == null ? this.languageDialog.isConfirm
+                : current.intValue() != this.languageDialog.getSelectPosition()) {
 
             new MailDialog.Builder(this.settingDisplay)
                     .setTitle(R.string.select_language)

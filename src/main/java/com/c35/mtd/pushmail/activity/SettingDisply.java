@@ -162,9 +162,10 @@ public class SettingDisply extends BaseActivity implements View.OnClickListener 
                 MailListDialog dialog = new MailListDialog(this, R.style.list_dialog);
                 dialog.setTitle(R.string.setting_language);
                 dialog.setValues(languageShowArray);
-                // The dialog opens on the index held in the tag, so the tag must be set before the
-                // row is tapped.
-                dialog.setSelectPosition((Integer) selectLanguage.getTag());
+                // The dialog opens on the index held in the tag when one is set.
+                if (selectLanguage.getTag() != null) {
+                    dialog.setSelectPosition((Integer) selectLanguage.getTag());
+                }
                 dialog.setOnCancelListener(new LanguageCancelListener(this, dialog));
                 dialog.show();
 
@@ -174,7 +175,9 @@ public class SettingDisply extends BaseActivity implements View.OnClickListener 
                 MailListDialog dialog = new MailListDialog(this, R.style.list_dialog);
                 dialog.setTitle(R.string.setting_preview);
                 dialog.setValues(mailPreviewShowArray);
-                dialog.setSelectPosition((Integer) selectPriview.getTag());
+                if (selectPriview.getTag() != null) {
+                    dialog.setSelectPosition((Integer) selectPriview.getTag());
+                }
                 dialog.setOnCancelListener(new PreviewDialogCancelListener(this, dialog));
                 dialog.show();
 
@@ -254,12 +257,16 @@ public class SettingDisply extends BaseActivity implements View.OnClickListener 
     public void saveSetting() {
         // The tags hold indexes into the value arrays. Font and preview keys go through
         // Integer.valueOf, so those keys must be numeric strings.
-        EmailApplication.getCurrentAccount().setLanguage(
-                languageValueArray[(Integer) selectLanguage.getTag()]);
+        if (selectLanguage.getTag() != null) {
+            EmailApplication.getCurrentAccount().setLanguage(
+                    languageValueArray[(Integer) selectLanguage.getTag()]);
+        }
         EmailApplication.getCurrentAccount().setMailFont(
                 Integer.valueOf(mailFontValueArray[(Integer) selectFont.getTag()]));
-        EmailApplication.getCurrentAccount().setMailReview(
-                Integer.valueOf(mailPreviewValueArray[(Integer) selectPriview.getTag()]));
+        if (selectPriview.getTag() != null) {
+            EmailApplication.getCurrentAccount().setMailReview(
+                    Integer.valueOf(mailPreviewValueArray[(Integer) selectPriview.getTag()]));
+        }
         EmailApplication.getCurrentAccount().setShakeUnRead(isShakeOpen.isChecked());
         EmailApplication.getCurrentAccount().setScreenAutoChange(isScreenOpen.isChecked());
         EmailApplication.getCurrentAccount().setSignatureOpen(isUseSignature.isChecked());
