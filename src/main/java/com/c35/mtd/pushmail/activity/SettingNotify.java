@@ -123,6 +123,8 @@ public class SettingNotify extends BaseActivity implements View.OnClickListener 
 
             }
 
+            cursorRingtones.close();
+
             String mringtone = EmailApplication.getCurrentAccount().getRingtone();
             // j stays 0 for the default and empty cases. It only reaches the array length when the
             // search below ran without a match.
@@ -205,7 +207,9 @@ public class SettingNotify extends BaseActivity implements View.OnClickListener 
                 MailListDialog dialog = new MailListDialog(this, R.style.list_dialog);
                 dialog.setTitle(R.string.pre_nm);
                 dialog.setValues(notifyRangShowArray);
-                dialog.setSelectPosition((Integer) selectNotifyRang.getTag());
+                if (selectNotifyRang.getTag() != null) {
+                    dialog.setSelectPosition((Integer) selectNotifyRang.getTag());
+                }
                 dialog.setOnCancelListener(new NotifyRangeDialogCancelListener(this, dialog));
                 dialog.show();
 
@@ -308,9 +312,11 @@ public class SettingNotify extends BaseActivity implements View.OnClickListener 
      */
     public void saveSetting() {
         EmailApplication.getCurrentAccount().setNotifyNewMail(isTopNotify.isChecked());
-        EmailApplication.getCurrentAccount().setPushNotifyRange(
-                Integer.parseInt(notifyRangValueArray[((Integer) selectNotifyRang.getTag())
-                        .intValue()]));
+        if (selectNotifyRang.getTag() != null) {
+            EmailApplication.getCurrentAccount().setPushNotifyRange(
+                    Integer.parseInt(notifyRangValueArray[((Integer) selectNotifyRang.getTag())
+                            .intValue()]));
+        }
         EmailApplication.getCurrentAccount().setVibrate(isVibrate.isChecked());
         EmailApplication.getCurrentAccount().setFreeTimeOpen(isQuiet.isChecked());
         // Quiet times are saved exactly as the TextViews show them, so they must stay in the
