@@ -55,8 +55,9 @@ final class VoiceRecordTouchListener implements View.OnTouchListener
 			compose.mHandler.sendEmptyMessageDelayed(9, 1000);
 			compose.recordButtontxt.setText(compose.getString(R.string.push_to_talk_hanging));
 			compose.recordbuttonimg.setImageResource(R.drawable.camera_pic_bg);
-			// cancelled resets on each press; only a slide-up during this touch can set it again.
+			// cancelled and startY reset on each press; only a slide-up during this touch can set cancelled again.
 			cancelled = false;
+			startY = 0;
 
 			if (StoreDirectory.isSDCardExistandAvailable())
 			{
@@ -88,6 +89,12 @@ final class VoiceRecordTouchListener implements View.OnTouchListener
 				catch (Exception e)
 				{
 					Debug.e("MessageCompose", "failfast_AA", e);
+					if (compose.recorder != null)
+					{
+						compose.recorder.release();
+						compose.recorder = null;
+					}
+					compose.recordButtontxt.setText(compose.getString(R.string.push_to_talk));
 				}
 			}
 			else
@@ -137,6 +144,12 @@ final class VoiceRecordTouchListener implements View.OnTouchListener
 			catch (Exception e)
 			{
 				Debug.e("MessageCompose", "failfast_AA", e);
+				if (compose.recorder != null)
+				{
+					compose.recorder.release();
+					compose.recorder = null;
+				}
+				compose.recordButtontxt.setText(compose.getString(R.string.push_to_talk));
 			}
 		}
 		if (event.getAction() == MotionEvent.ACTION_MOVE)
