@@ -33,10 +33,10 @@ final class AddressFilter extends Filter {
       if (adapter.allData != null && !adapter.allData.isEmpty() && constraint != null && !constraint.equals("")) {
 
         for (Address address : adapter.allData) {
-          // Only the constraint is lowercased, so stored text containing capitals may not match. An
+          // Both the constraint and the stored text are lowercased before matching. An
           // address seen without a name (null personal) is matched by its address only.
-          if ((address.getPersonal() != null && address.getPersonal().contains(constraint.toString().toLowerCase()))
-              || address.getAddress().contains(constraint.toString().toLowerCase())) {
+          if ((address.getPersonal() != null && address.getPersonal().toLowerCase().contains(constraint.toString().toLowerCase()))
+              || address.getAddress().toLowerCase().contains(constraint.toString().toLowerCase())) {
             resultList.add(address);
           }
         }
