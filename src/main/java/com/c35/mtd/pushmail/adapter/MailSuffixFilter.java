@@ -65,7 +65,7 @@ final class MailSuffixFilter extends Filter {
         final String valueText = value.toString().toLowerCase();
 
         String regex =
-            "^([a-z0-9A-Z]*[-|\\.|_|]?)+[a-z0-9A-Z]?" + valueText + "$";
+            "^[-|\\._a-z0-9A-Z]*[a-z0-9A-Z]?" + valueText + "$";
         Pattern pattern = Pattern.compile(regex);
         // With an '@' typed, match suffixes by the part after it
         if (prefixString.contains("@")) {
