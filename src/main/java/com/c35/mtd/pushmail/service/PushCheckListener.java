@@ -150,10 +150,13 @@ final class PushCheckListener extends MessagingListener {
 			Debug.e("failfast", "failfast_AA", e1);
 		}
 		List<C35Message> tmpMsgs = localStore.getMessagesByAccountAndUids(account, unSyncedMailsUids);
+		TreeSet<C35Message> accountMessages;
 		if (!PushMailService.msgs.containsKey(account.getUuid())) {
-			// A new set is created only when the account has no entry; otherwise the current
-			// pendingMessages field is reused.
-			pendingMessages = new TreeSet<C35Message>();
+			// A new set is created only when the account has no entry; otherwise the account's
+			// own stored set is reused.
+			accountMessages = new TreeSet<C35Message>();
+		} else {
+			accountMessages = PushMailService.msgs.get(account.getUuid());
 		}
 		try {
 			for (C35Message msg : tmpMsgs) {
@@ -161,13 +164,13 @@ final class PushCheckListener extends MessagingListener {
 				if (msg != null) {
 					// Null results are skipped. The TreeSet orders messages by C35Message's
 					// comparison and drops those that compare equal.
-					pendingMessages.add(msg);
+					accountMessages.add(msg);
 				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Debug.e("failfast", "failfast_AA", ex);
 		}
-		PushMailService.msgs.put(account.getUuid(), pendingMessages);
+		PushMailService.msgs.put(account.getUuid(), accountMessages);
 	}
 }
