@@ -281,15 +281,19 @@ public class PushMailService extends Service {
 		} else if ("TIMER_REGISTE".equals(action)) {
 			// 定时重新注册
 			RegisterRetryTask rt = new RegisterRetryTask(this);
-			// Each TIMER_REGISTE intent starts another Timer. It runs at once and then every
+			// Each TIMER_REGISTE intent replaces the previous Timer. It runs at once and then every
 			// 1800000 ms.
-			Timer timerRegiste = new Timer();
+			if (timerRegiste != null) {
+				timerRegiste.cancel();
+			}
+			timerRegiste = new Timer();
 			long timeCircleHalfHour = 1000 * 60 * 30;
 			timerRegiste.schedule(rt, 0, timeCircleHalfHour);
 		}
 	}
 
 	private int unreadMails;
+	private Timer timerRegiste;
 	Notification notif;
 	private static final String READ_FLAG_KEY = "01";
 	String mailSenderOnReceiver;
@@ -539,12 +543,12 @@ public class PushMailService extends Service {
 					+ mailSender + ")";
 			notif.number = unReadCount;
 
-			Intent i = MessageList.actionHandleMailboxIntent(context,
-					"inbox");
+			Intent i = MainActivity.actionMainAccountforIntent(account, context);
 
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			PendingIntent pendIntent = PendingIntent.getActivity(context, 0, i,
+			PendingIntent pendIntent = PendingIntent.getActivity(context,
+					account.getAccountNumber(), i,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 
 			notif = latestEventInfo(notif, context, subContentTitle,/** 通知标题 **/
