@@ -1,5 +1,7 @@
 package com.c35.mtd.pushmail.util;
 
+import android.text.Html;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,7 +34,10 @@ public class HtmlContentUtil {
 			String lower = url.toLowerCase();
 			boolean web = lower.startsWith("http://") || lower.startsWith("https://") || lower.startsWith("www.");
 			if (web && !ONCLICK.matcher(tag).find()) {
-				String js = url.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "&quot;");
+				// The address as the page reads it, escaped for the script string and then for the
+				// attribute, so that no character reference in it can end the string.
+				String js = Html.fromHtml(url).toString().replace("\\", "\\\\").replace("'", "\\'")
+						.replace("&", "&amp;").replace("\"", "&quot;");
 				tag = tag.substring(0, tag.length() - 1)
 						+ " onclick=\"window.pushmailjs.getClickedUrl('" + js + "')\">";
 			}

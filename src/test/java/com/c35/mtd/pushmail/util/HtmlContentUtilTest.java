@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** The reading view's links report their address to the page bridge; other tags stay. */
+@RunWith(RobolectricTestRunner.class)
 public class HtmlContentUtilTest {
 
 	@Test
@@ -15,6 +18,10 @@ public class HtmlContentUtilTest {
 				HtmlContentUtil.doUrlChange("<p><A class=x HREF='http://a.example/?q=1'>a</A></p>"));
 		assertEquals("<a href=\"www.a.example/it's\" onclick=\"window.pushmailjs.getClickedUrl('www.a.example/it\\'s')\">",
 				HtmlContentUtil.doUrlChange("<a href=\"www.a.example/it's\">"));
+		// a character reference in the address stays inside the script string
+		assertEquals("<a href=\"http://a.example/it&#39;s?a=1&amp;b=2\""
+				+ " onclick=\"window.pushmailjs.getClickedUrl('http://a.example/it\\'s?a=1&amp;b=2')\">",
+				HtmlContentUtil.doUrlChange("<a href=\"http://a.example/it&#39;s?a=1&amp;b=2\">"));
 		String untouched = "<a href=\"mailto:a@mail.example\">m</a> <a onclick=\"f()\" href=\"https://b.example\">b</a>"
 				+ " <img src=\"http://c.example/i.png\">";
 		assertEquals(untouched, HtmlContentUtil.doUrlChange(untouched));
