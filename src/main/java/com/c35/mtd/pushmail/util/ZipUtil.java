@@ -42,8 +42,13 @@ public class ZipUtil {
 			GZIPInputStream gunzip = new GZIPInputStream(in);
 			byte[] buffer = new byte[256];
 			int n;
-			while ((n = gunzip.read(buffer)) >= 0) {
-			    out.write(buffer, 0, n);
+			try {
+				while ((n = gunzip.read(buffer)) >= 0) {
+				    out.write(buffer, 0, n);
+				}
+			} catch (IOException e) {
+				gunzip.close();
+				throw e;
 			}
 			// 关闭流失败时返回null
 			input = null;
