@@ -49,7 +49,7 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
 		} else {
 			mHeight = mHeight < b ? b : mHeight;
 		}
-		if (mHasInit && mHeight > b) {
+		if (mHasInit && !mHasKeyboard && mHeight > b) {
 			mHasKeyboard = true;
 			if (onKeyboardStateChangedListener != null) {
 				onKeyboardStateChangedListener.onKeyboardStateChanged(KEYBOARD_STATE_SHOW);
