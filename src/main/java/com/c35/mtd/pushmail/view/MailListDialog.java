@@ -80,6 +80,12 @@ public class MailListDialog extends Dialog {
 		initView();
 	}
 
+	@Override
+	public void show() {
+		isConfirm = false;
+		super.show();
+	}
+
 	/**
 	 * 取消按钮的点击事件的监听器
 	 * @param cancelListener
