@@ -12,6 +12,10 @@ final class MailListSingleChoiceItemClickListener implements
 
 	final MailListSingleChoiceDialog dialog;
 
+	private MediaPlayer mPlayer;
+
+	private int mSavedVolume;
+
 	MailListSingleChoiceItemClickListener(MailListSingleChoiceDialog dialog) {
 		this.dialog = dialog;
 	}
@@ -25,30 +29,53 @@ final class MailListSingleChoiceItemClickListener implements
 
 		dialog.mAdapter.notifyDataSetChanged();
 
-		AudioManager audioManager = (AudioManager) dialog.mContext
+		final AudioManager audioManager = (AudioManager) dialog.mContext
 				.getSystemService(Context.AUDIO_SERVICE);
-		// The current music volume is kept so it can be restored after the preview starts.
+		stopPreview(audioManager);
+		// The current music volume is kept so it can be restored after the preview ends.
 		int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		// 设置试听音量
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7,
-				AudioManager.FLAG_ALLOW_RINGER_MODES);
 
 		// 仅在正常铃声模式下试听
 		if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
+			// 设置试听音量
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7,
+					AudioManager.FLAG_ALLOW_RINGER_MODES);
 			try {
 				// mPathValues must line up with the list positions.
 				Uri uri = Uri.parse(dialog.mPathValues[position]);
 				MediaPlayer mediaPlayer = MediaPlayer.create(dialog.mContext,
 						uri);
+				mPlayer = mediaPlayer;
+				mSavedVolume = volume;
+				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						if (mp == mPlayer) {
+							stopPreview(audioManager);
+						}
+					}
+				});
 				// 开始播放
 				mediaPlayer.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				stopPreview(audioManager);
 			} finally {
-				// Restored as soon as start() returns, while the sound may still be playing.
-				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume,
-						AudioManager.FLAG_ALLOW_RINGER_MODES);
+				// Restored here only when no preview is playing.
+				if (mPlayer == null) {
+					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume,
+							AudioManager.FLAG_ALLOW_RINGER_MODES);
+				}
 			}
+		}
+	}
+
+	private void stopPreview(AudioManager audioManager) {
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mSavedVolume,
+					AudioManager.FLAG_ALLOW_RINGER_MODES);
 		}
 	}
 }
