@@ -404,12 +404,19 @@ public class MessageDetailFragment extends Fragment {
  		tp.submit(new AttachmentDownloadRunnable(this,view));
  	}
 
+	private void setLabelValue(TextView tv, Object value) {
+		if (tv.getTag() == null) {
+			tv.setTag(tv.getText());
+		}
+		tv.setText(tv.getTag().toString() + value);
+	}
+
 	private void makeBody(C35Message message,MessageHolder holder) {
 		if (message.getMailType() == 1) {
 			holder.calendarMailLayout.setVisibility(View.VISIBLE);
-			holder.tvCalendarStartTime.setText(holder.tvCalendarStartTime.getText() + message.getCalendarStartTime());
-			holder.tvCalendarEndTime.setText(holder.tvCalendarEndTime.getText() + message.getCalendarEndTime());
-			holder.tvCalendarLocation.setText(holder.tvCalendarLocation.getText() + message.getCalendarLocation());
+			setLabelValue(holder.tvCalendarStartTime, message.getCalendarStartTime());
+			setLabelValue(holder.tvCalendarEndTime, message.getCalendarEndTime());
+			setLabelValue(holder.tvCalendarLocation, message.getCalendarLocation());
 
 			holder.tvYes.setOnClickListener(new CalendarYesClickListener(this,holder,message));
 			holder.tvNo.setOnClickListener(new CalendarNoClickListener(this,holder, message));
