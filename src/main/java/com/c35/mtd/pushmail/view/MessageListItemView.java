@@ -309,6 +309,7 @@ public class MessageListItemView extends FrameLayout implements
 		this.mBackViewMenu.setEnabled(enable);
 		this.mUndoButton.setEnabled(enable);
 		this.mMenuReplyAll.setEnabled(enable);
+		this.mMenuForward.setEnabled(enable);
 		this.mMenuReply.setEnabled(enable);
 		this.mMenuCancel.setEnabled(enable);
 		this.textBackViewDeleted.setEnabled(enable);
@@ -487,6 +488,7 @@ public class MessageListItemView extends FrameLayout implements
 		}
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			slideRightStarted = false;
 			isFling = false;
 			restoreAnimation(false);
 			resetFrontBackground();
