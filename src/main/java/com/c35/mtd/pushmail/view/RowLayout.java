@@ -78,8 +78,8 @@ public class RowLayout extends LinearLayout{
         for (int i = 0; i < count; i++) {
         	int rePAdding = 20;
         	
-            // Unlike onLayout, this test leaves out the 20 px gap for the child being placed.
-            if ((getChildAt(i).getMeasuredWidth() + xpos) > widthSize) {
+            // As in onLayout, this test includes the 20 px gap for the child being placed.
+            if ((getChildAt(i).getMeasuredWidth() + xpos + rePAdding) >= widthSize) {
                 if (xpos != 0) {
                     ypos += getChildAt(i).getMeasuredHeight();
                     xpos = 0;
