@@ -30,7 +30,8 @@ public class ToggleScrollView extends ScrollView {
             final boolean intercept = super.onInterceptTouchEvent(ev);
             // Only intercepts on ACTION_DOWN, or once the detector reports a gesture and the
             // ScrollView also wants the event.
-            return (ev.getAction() == MotionEvent.ACTION_DOWN || mDetector.onTouchEvent(ev)) && intercept;
+            final boolean gesture = mDetector.onTouchEvent(ev);
+            return (ev.getAction() == MotionEvent.ACTION_DOWN || gesture) && intercept;
         }
         return false;
     }
