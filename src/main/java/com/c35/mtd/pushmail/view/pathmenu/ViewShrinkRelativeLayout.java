@@ -23,8 +23,8 @@ public class ViewShrinkRelativeLayout extends RelativeLayout {
 		super.onAnimationEnd();
 		// Visibility is changed only for zoom animations; any other animation leaves it as it is.
 		if (animation instanceof AnimationZoom) {
-			this.setVisibility(((AnimationZoom) animation).direction == AnimationZoom.Direction.SHOW ? View.GONE
-					: View.VISIBLE);
+			this.setVisibility(((AnimationZoom) animation).direction == AnimationZoom.Direction.SHOW ? View.VISIBLE
+					: View.GONE);
 		}
 	}
 
