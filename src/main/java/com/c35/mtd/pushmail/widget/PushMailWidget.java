@@ -216,6 +216,7 @@ public class PushMailWidget extends AppWidgetProvider {
 
                 Account curAccount = EmailApplication.getCurrentAccount();
                 Cursor inboxMessage = localStore.getInboxMessage(curAccount, mUid);
+                try {
                 if (inboxMessage.moveToFirst()) {
                     mUid = inboxMessage.getString(COLUMN_UID);
                     if (mUid == null) {
@@ -272,12 +273,16 @@ public class PushMailWidget extends AppWidgetProvider {
                     setSelfOnClickListener(views, R.id.widget_del, ACTION_CLICK_DEL, mUid);
                 }
 
-                inboxMessage.close();
+                } finally {
+                    inboxMessage.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
             // fall back
-            forceUpdate(true);
+            if (uid != null) {
+                forceUpdate(true);
+            }
         }
 
     }
@@ -304,8 +309,8 @@ public class PushMailWidget extends AppWidgetProvider {
         SimpleDateFormat df = EmailApplication.DateFormatYMDHMS;
         String strDate = df.format(new Date(time));
         String strDateYMD = strDate.substring(5, 10);
-        String strDateYMDCur = df.format(new Date(System.currentTimeMillis())).substring(5, 10);
-        if (strDateYMD.equals(strDateYMDCur)) {
+        String strDateYMDCur = df.format(new Date(System.currentTimeMillis())).substring(0, 10);
+        if (strDate.substring(0, 10).equals(strDateYMDCur)) {
             strDateYMD = strDate.substring(11, 16);
         }
         return strDateYMD;
