@@ -32,6 +32,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 			NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 
 			if (info != null) {
+				if (!"WIFI".equals(info.getTypeName())) {
+					GlobalTools.wifiConnectSign = false;
+				}
 				//WIFI连接成功
 				if (!GlobalTools.wifiConnectSign&& info.getState().toString().equals("CONNECTED")) {
 					if (info.getTypeName().equals("WIFI")) {
