@@ -248,7 +248,8 @@ public class MainContentProvider extends ContentProvider {
 					cursor.close();
 				}
 			}
-			// 出错时继续执行下面的设备表更新
+			// 出错时返回 0
+			break;
 		// >>for devices
 		case DEVICES_UPDATE:
 			aff = sqLiteDatabase.update(DEVICES_TABLE_NAME, values, selection,
