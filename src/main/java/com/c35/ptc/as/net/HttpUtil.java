@@ -78,13 +78,13 @@ public class HttpUtil {
 						String content = message.getContent() ;
 						Log.v("35AS","E_content="+content);
 						if (message.getAck()) {
-							ackList.add(new AckBean(message.getMsgId(), message.getSubscriber(), Integer.valueOf(message.getAppType()), GlobalTools.foramtTime(),"0")) ;
+							ackList.add(new AckBean(message.getMsgId(), message.getSubscriber(), Integer.valueOf(message.getAppType().trim()), GlobalTools.foramtTime(),"0")) ;
 						}
 						
 						//E知会的精确数量统计
 						GlobalTools.addPushMessageNumber(mContext);
 						
-						appType=Integer.valueOf(message.getAppType());
+						appType=Integer.valueOf(message.getAppType().trim());
 						
 						switch (appType) {
 						
@@ -394,7 +394,7 @@ public class HttpUtil {
 			HttpPost httpPost = new HttpPost(requestStr);
 			httpPost.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));
 		    
-			HttpConnectionParams.setSoTimeout(httpClient.getParams(), 300000);//300s
+			HttpConnectionParams.setSoTimeout(httpClientReg.getParams(), 300000);//300s
 			
 			Log.i("35AS", "server url is :>>"+requestStr);
 			HttpResponse httpResponse;
@@ -428,6 +428,7 @@ public class HttpUtil {
 			}else {
 				GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(), 
                         "com.c35.ptc.as.intent.ACTION_AS_EXCEPTION",501012,"服务器返回码及地址："+statusCode+"  url="+requestStr);
+				if (httpResponse.getEntity() != null) httpResponse.getEntity().consumeContent();
 			}
 		} catch (Exception e) {
 			// 异常原样抛给调用者
@@ -469,6 +470,8 @@ public class HttpUtil {
                                     line = buffer.readLine();
                             }
                             return builder.toString();
+                        } else if (httpResponse.getEntity() != null) {
+                                httpResponse.getEntity().consumeContent();
                         }
                 } catch (Exception e) {
                         // 异常原样抛给调用者
@@ -547,6 +550,7 @@ public class HttpUtil {
             }else {
                    
                     GlobalTools.isStartListenerMessage=false;
+                    if (httpResponse.getEntity() != null) httpResponse.getEntity().consumeContent();
                    
             }
     } catch (Exception e) {
