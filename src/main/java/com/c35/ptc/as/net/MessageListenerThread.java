@@ -78,6 +78,7 @@ public class MessageListenerThread extends Thread {
 				
 			} catch (Exception e) {
 				GlobalTools.isStartListenerMessage = false;
+				GlobalTools.isTimerStarted = false;
 				Log.e("35AS", "启动timer Exception :" + e.getMessage());
 				
 				StringWriter sw = new StringWriter();
@@ -257,7 +258,9 @@ public class MessageListenerThread extends Thread {
 		int listenerTime = (int) (endTime - startTime);
 		if (listenerTime > 300000) {// 每次开始启动时，如果时间大于5分钟 则唤醒等待的线程
 			try {
-				GlobalTools.class.notifyAll();// 唤醒锁
+				synchronized (GlobalTools.class) {
+					GlobalTools.class.notifyAll();// 唤醒锁
+				}
 			} catch (Exception e) {
 			}
 		}
