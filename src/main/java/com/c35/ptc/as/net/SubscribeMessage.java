@@ -80,7 +80,7 @@ public class SubscribeMessage {
 							context,
 							HttpUtil.sendJsonDateToServer(
 									sharedPreferences.getString("appServiceURI", "null"),
-									ParametersUtil.registerAppDate(this.thridAppInfo, context)),
+									ParametersUtil.registerAppDate(thridAppInfo, context)),
 							2);
 					if (null == subscribeResult) {
 						throw new Exception("appSr" + "服务器返回了空值，重新注册么？");
@@ -99,7 +99,7 @@ public class SubscribeMessage {
 							context,
 							HttpUtil.sendJsonDateToServer(
 									sharedPreferences.getString("appServiceURI", "null"),
-									ParametersUtil.registerAppDate(this.thridAppInfo, context)),
+									ParametersUtil.registerAppDate(thridAppInfo, context)),
 							2);
 					if (null == subscribeResult) {
 						throw new Exception("appSr else" + "服务器返回了空值，重新注册么？");
@@ -144,10 +144,10 @@ public class SubscribeMessage {
 						90011,
 						stack2);
 				GlobalTools.brocastMessageToThridAppRegAndUnReg(context,
-						90001, this.thridAppInfo.getSubscriber(),
-						this.thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.SUBSCRIBER");
+						90001, thridAppInfo.getSubscriber(),
+						thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.SUBSCRIBER");
 				Log.e("35AS",
-						" this.thridAppInfo.getSubscriber() is:" + this.thridAppInfo.getSubscriber());
+						" this.thridAppInfo.getSubscriber() is:" + thridAppInfo.getSubscriber());
 			}
 		}
 
