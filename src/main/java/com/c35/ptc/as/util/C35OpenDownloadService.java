@@ -100,15 +100,15 @@ public class C35OpenDownloadService extends Service{
 			while ((readNum = is.read(buffer)) > 0) {
 				fos.write(buffer, 0, readNum);
 				downLoadFileSize += readNum;
-				percent = (int) ((long) downLoadFileSize * 100 / fileSize);
+				percent = fileSize > 0 ? (int) ((long) downLoadFileSize * 100 / fileSize) : 0;
 				
 				if (percentInterval == 0 || percent - 10 > percentInterval) {
 					percentInterval += 10;
-					percent = (int) ((long) downLoadFileSize * 100 / fileSize);
+					percent = fileSize > 0 ? (int) ((long) downLoadFileSize * 100 / fileSize) : 0;
 					NotificationManager updateNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-					updateNotification.contentView.setImageViewResource(R.id.download_notify_view_icon, R.drawable.download_icon);  
-				    updateNotification.contentView.setProgressBar(R.id.download_notify_view_progressbar, fileSize, downLoadFileSize, false);  
-				    updateNotification.contentView.setTextViewText(R.id.download_notify_view_rate, percent + "%");  
+					data.getUpdateNotification().contentView.setImageViewResource(R.id.download_notify_view_icon, R.drawable.download_icon);  
+				    data.getUpdateNotification().contentView.setProgressBar(R.id.download_notify_view_progressbar, fileSize > 0 ? fileSize : 0, downLoadFileSize, fileSize <= 0);  
+				    data.getUpdateNotification().contentView.setTextViewText(R.id.download_notify_view_rate, percent + "%");  
 					updateNotificationManager.notify(data.getNotificationId(), data.getUpdateNotification());
 				}
 
