@@ -73,12 +73,13 @@ public class DownloaderFileFromServer {
 	 */
 	public boolean doDownload() {
 		boolean isSuccess = false;
+		InputStream inputStream = null;
 		try {
-			// 读取上次下载情况
-			totalDownload = settings.getApkDownLength();
+			// 从文件开头重新下载，已下载量从0开始计算
+			totalDownload = 0;
 
 			randomAccessFile.seek(0);
-			InputStream inputStream = conn.getInputStream();
+			inputStream = conn.getInputStream();
 			byte[] bytes = new byte[1024 * 10];
 			int len = -1;
 			// 当前下载量
@@ -102,6 +103,24 @@ public class DownloaderFileFromServer {
 							"com.c35.ptc.as.intent.ACTION_AS_EXCEPTION",
 							10045,
 							e.toString());
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (randomAccessFile != null) {
+					randomAccessFile.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return isSuccess;
 
