@@ -28,10 +28,13 @@ public class EncryptMsg
     {
         super();
         Key key = getKey(salt.getBytes());
-        encryptCipher = Cipher.getInstance("DES");
-        encryptCipher.init(Cipher.ENCRYPT_MODE, key);
-        decryptCipher = Cipher.getInstance("DES");
-        decryptCipher.init(Cipher.DECRYPT_MODE, key);
+        synchronized (EncryptMsg.class)
+        {
+            encryptCipher = Cipher.getInstance("DES");
+            encryptCipher.init(Cipher.ENCRYPT_MODE, key);
+            decryptCipher = Cipher.getInstance("DES");
+            decryptCipher.init(Cipher.DECRYPT_MODE, key);
+        }
     }
 
     public static String decode(String str)
@@ -43,7 +46,7 @@ public class EncryptMsg
         return new String(b, "UTF-8");
     }
 
-    private static byte[] decrypt(byte[] buff) throws BadPaddingException, IllegalBlockSizeException
+    private static synchronized byte[] decrypt(byte[] buff) throws BadPaddingException, IllegalBlockSizeException
     {
         byte[] result = decryptCipher.doFinal(buff);
         return result;
@@ -56,7 +59,7 @@ public class EncryptMsg
         return Base64.encodeToString(dec, Base64.DEFAULT);
     }
 
-    private static byte[] encrypt(byte[] buff) throws BadPaddingException, IllegalBlockSizeException
+    private static synchronized byte[] encrypt(byte[] buff) throws BadPaddingException, IllegalBlockSizeException
     {
         byte[] result = encryptCipher.doFinal(buff);
         return result;
