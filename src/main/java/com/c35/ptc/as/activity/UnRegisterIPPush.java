@@ -27,7 +27,7 @@ public class UnRegisterIPPush extends Service {
 		super.onStart(intent, startId);
 		
 		if(intent!=null){
-			PendingIntent pendingIntent =(PendingIntent)intent.getExtras().get("packagename");
+			PendingIntent pendingIntent = intent.getExtras() == null ? null : (PendingIntent)intent.getExtras().get("packagename");
 			Log.v("35AS",">>>注销应用请求-  UnRegister --onStart -pendingIntent:"+pendingIntent+" ?>>>startId:"+startId);
 			Log.v("35AS","pendingIntent == null:"+(pendingIntent == null));
 			if(pendingIntent != null ){

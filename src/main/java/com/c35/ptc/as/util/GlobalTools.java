@@ -693,7 +693,7 @@ public class GlobalTools {
 			return null;
 		}
 		Bundle bundle = intent.getExtras();
-		PendingIntent pendingIntent = (PendingIntent) bundle.get(GlobalTools.PACKAGENAME);
+		PendingIntent pendingIntent = bundle == null ? null : (PendingIntent) bundle.get(GlobalTools.PACKAGENAME);
 		Log.v(TAG, "pendingIntent == null:" + (pendingIntent == null));
 		if (pendingIntent == null) {
 			GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(),
@@ -713,7 +713,11 @@ public class GlobalTools {
 		if (msgTypestr == null || msgTypestr.equals("")) {
 			tai.setMsgType(GlobalTools.ERROR_MSGTYPE_CODE);
 		} else {
-			tai.setMsgType(Integer.valueOf(msgTypestr));
+			try {
+				tai.setMsgType(Integer.valueOf(msgTypestr));
+			} catch (NumberFormatException e) {
+				tai.setMsgType(GlobalTools.ERROR_MSGTYPE_CODE);
+			}
 		}
 		return tai;
 	}
