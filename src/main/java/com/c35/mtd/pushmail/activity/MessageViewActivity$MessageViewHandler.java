@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 
+import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.Debug;
 import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.beans.Attachment;
@@ -50,15 +51,15 @@ public class MessageViewActivity$MessageViewHandler extends Handler
       this.activity.refreshMessageView((String)msg.obj);
       return;
     case 47:
-      MailToast.makeText(this.activity.getString(2131493226) + " \n" + (String)msg.obj, 1).show();
+      MailToast.makeText(this.activity.getString(R.string.attachment_download_error) + " \n" + (String)msg.obj, 1).show();
       Debug.d("MessageViewActivity", "DOWNLOAD_ATTACHMENT_ERROR_MESSAGE" + msg.arg1);
       return;
     case 49:
-      MailToast.makeText("CID " + this.activity.getString(2131493226) + " " + (String)msg.obj, 1).show();
+      MailToast.makeText("CID " + this.activity.getString(R.string.attachment_download_error) + " " + (String)msg.obj, 1).show();
       Debug.d("MessageViewActivity", "DOWNLOAD_ATTACHMENT_ERROR_MESSAGE" + msg.arg1);
       return;
     case 2016:
-      MailToast.makeText(this.activity.getString(2131493226) + " " + (String)msg.obj, 1).show();
+      MailToast.makeText(this.activity.getString(R.string.attachment_download_error) + " " + (String)msg.obj, 1).show();
       Debug.d("MessageViewActivity", "DOWNLOAD_ATTACHMENT_ERROR_MESSAGE" + msg.arg1);
       return;
     case 1208:
@@ -73,7 +74,7 @@ public class MessageViewActivity$MessageViewHandler extends Handler
       // button shows its initial label.
       enabledAttachment.downloadButton.setVisibility(8);
       enabledAttachment.previewButton.setVisibility(8);
-      enabledAttachment.cancelButton.setText(this.activity.getString(2131492926));
+      enabledAttachment.cancelButton.setText(this.activity.getString(R.string.attachment_cancel_download_label));
       enabledAttachment.cancelButton.setVisibility(0);
       return;
     case 478:
@@ -109,7 +110,7 @@ public class MessageViewActivity$MessageViewHandler extends Handler
       {
         updateAttachment.previewButton.setVisibility(8);
         if (AttachmentUtil.isAudio(updateAttachment.getC35Attachment().getFileName()))
-          updateAttachment.viewButton.setText(2131493538);
+          updateAttachment.viewButton.setText(R.string.attachment_audio_play);
         updateAttachment.viewButton.setVisibility(0);
         updateAttachment.saveButton.setVisibility(0);
         updateAttachment.downloadButton.setVisibility(8);
@@ -119,7 +120,7 @@ public class MessageViewActivity$MessageViewHandler extends Handler
         // (2).
         if ((audioManager.getStreamVolume(3) > 0) && (audioManager.getRingerMode() == 2))
         {
-          MediaPlayer player = MediaPlayer.create(EmailApplication.getInstance(), 2131099648);
+          MediaPlayer player = MediaPlayer.create(EmailApplication.getInstance(), R.raw.att_compl);
           player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
           {
             @Override

@@ -187,7 +187,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
             finish();
         } else {
             
-            setContentView(2130903108);
+            setContentView(R.layout.message_view_pager);
             
             Intent intent = getIntent();
             mFolder = intent.getStringExtra("com.c35.mtd.pushmail.MessageView_folder");
@@ -391,16 +391,16 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
     public void onCancelDownLoad(View view) {
         GlobalVariable.isCancelDownload = true;
         if (!ShowNoConnectionActivity.isConnectInternet()) {
-            MailToast.makeText(getString(2131493044), 1).show();
+            MailToast.makeText(getString(R.string.no_network_toast), 1).show();
             return;
         }
         if (null != view.getTag()) {
             final Attachment attachment = (Attachment) view.getTag();
             // The cancel action only fires while the button shows its initial label. Relabelling
             // it and disabling download keeps a second tap from recording the cancel again.
-            if (attachment.cancelButton.getText().equals(getString(2131492926))) {
+            if (attachment.cancelButton.getText().equals(getString(R.string.attachment_cancel_download_label))) {
                 attachment.downloadButton.setEnabled(false);
-                attachment.cancelButton.setText(getString(2131493002));
+                attachment.cancelButton.setText(getString(R.string.attachment_download_cancelled));
                 Debug.d(TAG, "cancel press");
                 GlobalVariable.recordProgress(attachment.getC35Attachment().getId(), 1205);
             }
@@ -471,7 +471,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
         if (unfoldContactsFlag) {
             unfoldContactsFlag = false;
             toContainer.setVisibility(View.GONE);
-            unfoldImage.setImageResource(2130838021);
+            unfoldImage.setImageResource(R.drawable.address_unfold_collapsed);
             if (mFolderId.equals(".Sent") && mC35Message.getDeliveredReadCount() > 0) {
                 readerView.setVisibility(unfoldContactsFlag ? View.GONE : View.VISIBLE);
                 subjectTopLine.setVisibility(unfoldContactsFlag ? View.VISIBLE : View.GONE);
@@ -489,7 +489,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
         unfoldContactsFlag = !unfoldContactsFlag;
         
         toContainer.setVisibility(unfoldContactsFlag ? View.VISIBLE : View.GONE);
-        unfoldImage.setImageResource(unfoldContactsFlag ? 2130838006 : 2130838021);
+        unfoldImage.setImageResource(unfoldContactsFlag ? R.drawable.address_unfold_expanded : R.drawable.address_unfold_collapsed);
         
         if (mFolderId.equals(".Sent") && mC35Message.getDeliveredReadCount() > 0) {
             readerView.setVisibility(unfoldContactsFlag ? View.GONE : View.VISIBLE);
@@ -523,7 +523,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                     int scrollWidth = (int) (dm.widthPixels * 0.8);
                     
                     itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    itemView.setTextColor(getResources().getColor(2131296275));
+                    itemView.setTextColor(getResources().getColor(R.color.address_title_color));
                     itemView.setId(i);
                     itemView.setMaxWidth(scrollWidth);
                     itemView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -540,7 +540,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                     int middle_lefticon = text.indexOf("<");
                     int middle_righticon = text.indexOf(">");
                     SpannableStringBuilder style = new SpannableStringBuilder(text);
-                    style.setSpan(new ForegroundColorSpan(getResources().getColor(2131296274)), middle_lefticon + 1, middle_righticon,
+                    style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.address_color)), middle_lefticon + 1, middle_righticon,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     itemView.setText(style);
                     
@@ -572,7 +572,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                 int scrollWidth = (int) (dm.widthPixels * 0.8);
                 
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                itemView.setTextColor(getResources().getColor(2131296275));
+                itemView.setTextColor(getResources().getColor(R.color.address_title_color));
                 itemView.setId(i);
                 itemView.setMaxWidth(scrollWidth);
                 itemView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -581,7 +581,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                 // 多收件人名字使用“，”分开
                 if (i == size - 1) {
                     if (deliversReadCount > size) {
-                        itemView.setText(readerNameList.get(i).trim() + getString(2131493596));
+                        itemView.setText(readerNameList.get(i).trim() + getString(R.string.message_view_more_readers));
                     } else {
                         itemView.setText(readerNameList.get(i).trim());
                     }
@@ -728,7 +728,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                 LayoutInflater lif = getLayoutInflater();
                 final SharedPreferences sharedPref = this.getSharedPreferences("push_mail_pref_file", MODE_PRIVATE);
                 if (!sharedPref.getBoolean("navi_messageview_onscroll_is_shown", false)) {
-                    View layout = lif.inflate(2130903116, null);
+                    View layout = lif.inflate(R.layout.messageview_navi_onscroll, null);
                     
                     ImageView img = (ImageView) layout.findViewById(R.id.img_navi);
                     img.setOnClickListener(new NaviDismissClickListener2(this));
@@ -738,7 +738,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                     // A background drawable, even a fully transparent one, is what lets the popup
                     // close on outside touches.
                     popWindowNavi.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 239, 239, 239)));
-                    popWindowNavi.setAnimationStyle(2131558426);
+                    popWindowNavi.setAnimationStyle(R.style.navipopupwindow_style);
                     // 设置View在PopupWindow中显示的位置
                     popWindowNavi.showAtLocation((View) findViewById(R.id.c35mail_message_view_root), Gravity.CENTER_VERTICAL, 0, 0);
                     popWindowNavi.setOnDismissListener(new PopupDismissListener(this, sharedPref));
@@ -918,7 +918,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                             
                             MailToast
                                     .makeText(
-                                            String.format(MessageViewActivity.this.getString(2131492988),
+                                            String.format(MessageViewActivity.this.getString(R.string.attachment_saved_to),
                                                     filepath, fileName),
                                             2).show();
                             fileName = null;
@@ -959,7 +959,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
             
             if (!StoreDirectory.isSDCardExistandAvailable()) {
                 Debug.e(TAG, " No Available  Store");
-                MailToast.makeText(getString(2131493282), 1).show();
+                MailToast.makeText(getString(R.string.no_sdcard_toast), 1).show();
                 return;
             }
             String oldPath = "";
@@ -1017,9 +1017,9 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                             if (isPlaying) {
                                 if (oldAttachment != null) {// if other mp3
                                                             // playing, than stop
-                                    oldAttachment.viewButton.setText(2131493538);
+                                    oldAttachment.viewButton.setText(R.string.attachment_audio_play);
                                 }
-                                attachment.viewButton.setText(2131493539);
+                                attachment.viewButton.setText(R.string.attachment_audio_stop);
                                 FileUtil
                                         .copyFile(initSourcePath(attachment), GlobalConstants.FILE_PATH_FOR_OPEN, attFileName);
                                 curFilePath = GlobalConstants.FILE_PATH_FOR_OPEN + File.separator + attFileName;
@@ -1028,13 +1028,13 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                         } else if (!oldPosition.equals("") && oldPosition.equals(attachment.getC35Attachment().getId())) {
                             isPlaying = !isPlaying;
                             if (isPlaying) {
-                                attachment.viewButton.setText(2131493539);
+                                attachment.viewButton.setText(R.string.attachment_audio_stop);
                                 FileUtil
                                         .copyFile(initSourcePath(attachment), GlobalConstants.FILE_PATH_FOR_OPEN, attFileName);
                                 curFilePath = GlobalConstants.FILE_PATH_FOR_OPEN + File.separator + attFileName;
                                 startPlaying(curFilePath, attachment);
                             } else {
-                                attachment.viewButton.setText(2131493538);
+                                attachment.viewButton.setText(R.string.attachment_audio_play);
                                 stopPlaying();
                             }
                         }
@@ -1050,7 +1050,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                     
                 } else {
                     // 附件不存在
-                    MailToast.makeText(getString(2131493321), 1).show();
+                    MailToast.makeText(getString(R.string.attachment_file_missing), 1).show();
                 }
             }
         } catch (Exception e) {
@@ -1079,7 +1079,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
      */
     final void resetAudioPlayer(Attachment attachment) {
         isPlaying = false;
-        attachment.viewButton.setText(2131493538);
+        attachment.viewButton.setText(R.string.attachment_audio_play);
     }
     
     /**
@@ -1088,7 +1088,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
      */
     public void onPreView(View v) {
         if (!ShowNoConnectionActivity.isConnectInternet()) {
-            MailToast.makeText(getString(2131493044), 1).show();
+            MailToast.makeText(getString(R.string.no_network_toast), 1).show();
             return;
         }
         Boolean isfileViewByHtml = AccountUtil.isSupportRequest("fileViewByHtml", EmailApplication.getCurrentAccount());
@@ -1119,7 +1119,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
         if (!ShowNoConnectionActivity.isConnectInternet()) {
             ShowNoConnectionActivity.setAlive(false);
             GlobalVariable.setAlert(false);
-            MailToast.makeText(getString(2131493044), 0).show();
+            MailToast.makeText(getString(R.string.no_network_toast), 0).show();
             return;
         }
         
@@ -1180,7 +1180,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
             // screen closes. Otherwise the header is reloaded for the page the pager now shows.
             int messagesingsize = mAdapter.getMessages().size();
             mController.deleteLocalMessage(EmailApplication.getCurrentAccount(), mC35Message.getMailId());
-            MailToast.makeText(2131492996, 0).show();
+            MailToast.makeText(R.string.message_deleted_toast, 0).show();
             for (int i = 0; i < messagesingsize; i++) {
                 if ((mAdapter.getMessages().get(i)).getMailId().equals(mC35Message.getMailId())) {
                     mAdapter.getMessages().remove(i);
@@ -1226,7 +1226,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
             mController.setReadFlag(EmailApplication.getCurrentAccount(), mC35Message.getMailId(), !isRead);
             mC35Message.setRead(isRead ? 0 : 1);// 如果当前isRead为true，说明此刻它的状态是已读,所以要切换为未读，对应的编号是0 
             // 如果当前isRead为false，说明此刻它的状态是未读,所以要切换为已读，对应的编号是1
-            MailToast.makeText(isRead ? 2131493262 : 2131493261, 0).show();
+            MailToast.makeText(isRead ? R.string.message_marked_unread : R.string.message_marked_read, 0).show();
         }
     }
     
@@ -1239,7 +1239,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
             ActivityStackManager.getInstance().popActivity(this);
 
             mController.restoreMessage(EmailApplication.getCurrentAccount(), mFolderId, mMessageUid);
-            MailToast.makeText(2131493145, 0).show();
+            MailToast.makeText(R.string.message_restored_toast, 0).show();
         } else {
             AccountUtil.nosupportRequestToast();
         }
@@ -1251,7 +1251,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
             // When unfoldFlag is true the inner list of a compressed attachment is hidden, and
             // false shows it.
             attachment.unfoldFlag = !attachment.unfoldFlag;
-            attachment.iconView.setImageResource(attachment.unfoldFlag ? 2130838045 : 2130838046);
+            attachment.iconView.setImageResource(attachment.unfoldFlag ? R.drawable.compress_attachment_folded : R.drawable.compress_attachment_unfolded);
             attachment.compressitemsContainer.setVisibility(attachment.unfoldFlag ? View.GONE : View.VISIBLE);
             Log.d(TAG, "onAttachUnfold");
         }
@@ -1334,33 +1334,33 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
         // A read message (1) offers op 11 and an unread one offers op 10.
         if (1 == mC35Message.getRead()) {
             if (mC35Message.getImportantFlag() == 0) {
-                menuItems.add(new MenuItem(11, 2130837781, 2131492948));
+                menuItems.add(new MenuItem(11, R.drawable.menu_icon_mark_unread, R.string.menu_mark_unread));
             } else {
-                menuItems.add(new MenuItem(11, 2130837781, 2131492948));
+                menuItems.add(new MenuItem(11, R.drawable.menu_icon_mark_unread, R.string.menu_mark_unread));
             }
         } else {
             if (mC35Message.getImportantFlag() == 0) {
-                menuItems.add(new MenuItem(10, 2130837775, 2131492947));
+                menuItems.add(new MenuItem(10, R.drawable.menu_icon_mark_read, R.string.menu_mark_read));
             } else {
-                menuItems.add(new MenuItem(10, 2130837775, 2131492947));
+                menuItems.add(new MenuItem(10, R.drawable.menu_icon_mark_read, R.string.menu_mark_read));
             }
         }
         
         // Sent and Outbox offer delete (op 16) in place of move (op 19). Trash also offers restore
         // (op 20).
         if ((!mFolderId.equals(".Sent")) && (!mFolderId.equals(".outbox"))) {
-            menuItems.add(new MenuItem(19, 2130837578, 2131492934));
+            menuItems.add(new MenuItem(19, R.drawable.menu_icon_move, R.string.menu_move_message));
         } else {
-            menuItems.add(new MenuItem(16, 2130837765, 2131492933));
+            menuItems.add(new MenuItem(16, R.drawable.menu_icon_delete, R.string.menu_delete_message));
         }
         if (mFolderId.equals(".Trash")) {
-            menuItems.add(new MenuItem(20, 2130837580, 2131493144));
+            menuItems.add(new MenuItem(20, R.drawable.menu_icon_restore, R.string.menu_restore_message));
         }
         
-        menuItems.add(new MenuItem(4, 2130837800, 2131492945));
-        menuItems.add(new MenuItem(5, 2130837782, 2131493390));
+        menuItems.add(new MenuItem(4, R.drawable.menu_setting, R.string.setting_menu));
+        menuItems.add(new MenuItem(5, R.drawable.intent_home_icon, R.string.c35_applist));
         
-        menuItems.add(new MenuItem(6, 2130837803, 2131493297));
+        menuItems.add(new MenuItem(6, R.drawable.menu_video, R.string.advertising_video));
         
 
         fcMenu.setDatas(3, menuItems);// 此处的参数列数 必须在手机上测试针对不同的尺寸，选择宽高最合适的方案，上面的menuItems的顺序可以随便动
@@ -1524,7 +1524,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
             
             if (!StoreDirectory.isSDCardExistandAvailable()) {
                 Debug.e(TAG, " No Available  Store");
-                MailToast.makeText(getString(2131493282), 1).show();
+                MailToast.makeText(getString(R.string.no_sdcard_toast), 1).show();
                 return;
             }
             
@@ -1540,7 +1540,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
             File oldFile = new File(oldPath);
             
             if (!"".equals(oldPath) && oldFile.exists()) {// 如果本地存在优先查找
-                MailToast.makeText(String.format(MessageViewActivity.this.getString(2131492988), oldPath, ""),
+                MailToast.makeText(String.format(MessageViewActivity.this.getString(R.string.attachment_saved_to), oldPath, ""),
                         2).show();
                 return;
             }
@@ -1564,7 +1564,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                 }
             }
             if ((srcPath == null) || srcPath.equals("")) {// 附件不存在
-                MailToast.makeText(getString(2131493321), 1).show();
+                MailToast.makeText(getString(R.string.attachment_file_missing), 1).show();
                 
             } else {// 本地存在
                 openSaveDialog(attachment, srcPath);
@@ -1686,7 +1686,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
 
             mFromView.setOnClickListener(this);
             mFromView.setVisibility(View.VISIBLE);
-            mFromView.setText(getString(2131492900) + mC35Message.getFromDisplayName());
+            mFromView.setText(getString(R.string.message_view_from_prefix) + mC35Message.getFromDisplayName());
         }
         
         // The Cc block is shown whenever the text is non-null, even when it is empty. Bcc is only
@@ -1724,19 +1724,19 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                 List<String> nameOfdeliveredReadUsers = mC35Message.getNameOfdeliveredReadUsers();
                 String tempReader = "";
                 if (mC35Message.isReseiversHasGroup()) {// 含有组列表，该先显示返回邮件的已读者个数
-                    tempReader = (String.format(getString(2131492982), deliveredReadCount) + ":");
+                    tempReader = (String.format(getString(R.string.message_view_read_count), deliveredReadCount) + ":");
                 } else {
                     if (mailAddressList.size() == deliveredReadCount) {// 已读者个数等于总的收件人个数，显示“全部”
                         
-                        tempReader = (getString(2131493462) + ":");
+                        tempReader = (getString(R.string.message_view_all_read) + ":");
                     } else {
-                        tempReader = (String.format(getString(2131492982), deliveredReadCount) + ":");
+                        tempReader = (String.format(getString(R.string.message_view_read_count), deliveredReadCount) + ":");
                     }
                 }
                 String t1 = tempReader;
                 
                 readerTitleView.setText(t1);
-                readerTitleView.setTextColor(getResources().getColor(2131296274));
+                readerTitleView.setTextColor(getResources().getColor(R.color.address_color));
                 initReadersView(readersLinarLayout, nameOfdeliveredReadUsers, deliveredReadCount);
             }
             
