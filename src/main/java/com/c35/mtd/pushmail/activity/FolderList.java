@@ -483,14 +483,14 @@ public class FolderList extends ListActivity implements View.OnClickListener, Ad
     }
 
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-        // tag keys 2131427332 and 2131427333 hold the folder id and the folder name
-        if ("defaultfolder".equals(view.getTag(2131427332))
-                || "selffolder".equals(view.getTag(2131427332))) {
+        // tag keys R.integer.folderlist_set_foldername and R.integer.folderlist_set_folderid hold the folder id and the folder name
+        if ("defaultfolder".equals(view.getTag(R.integer.folderlist_set_foldername))
+                || "selffolder".equals(view.getTag(R.integer.folderlist_set_foldername))) {
             return;
         }
 
         // The tag is cast to String, so every clickable row must carry a String folder name.
-        if (((String) view.getTag(2131427333)).equals(".Attachments")) {
+        if (((String) view.getTag(R.integer.folderlist_set_folderid)).equals(".Attachments")) {
             // The attachment list opens only when the account reports support for fileViewByHtml;
             // null counts as unsupported.
             Boolean reqsupport = AccountUtil.isSupportRequest("fileViewByHtml", mAccount);
@@ -502,7 +502,7 @@ public class FolderList extends ListActivity implements View.OnClickListener, Ad
             return;
         } else {
             MessageList.needAnim = true;
-            onOpenMailbox((String) view.getTag(2131427332), (String) view.getTag(2131427333));
+            onOpenMailbox((String) view.getTag(R.integer.folderlist_set_foldername), (String) view.getTag(R.integer.folderlist_set_folderid));
         }
     }
 

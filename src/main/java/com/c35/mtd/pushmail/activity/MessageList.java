@@ -1131,22 +1131,22 @@ public class MessageList extends ListActivity implements
 
 		switch (mFilter) {
 		case SHOW_ALL:
-			layoutAllMessage.setBackgroundResource(2130837964);
+			layoutAllMessage.setBackgroundResource(R.drawable.filter_item_selected_bg);
 			break;
 		case SHOW_UNREAD:
 			layoutUnreadMessage
-					.setBackgroundResource(2130837964);
+					.setBackgroundResource(R.drawable.filter_item_selected_bg);
 			break;
 		case SHOW_TOME:
-			layoutTomeMessage.setBackgroundResource(2130837964);
+			layoutTomeMessage.setBackgroundResource(R.drawable.filter_item_selected_bg);
 			break;
 		case SHOW_IMPORTANT:
 			layoutImportantMessage
-					.setBackgroundResource(2130837964);
+					.setBackgroundResource(R.drawable.filter_item_selected_bg);
 			break;
 		case SHOW_URGENCY:
 			layoutUrgencyMessage
-					.setBackgroundResource(2130837964);
+					.setBackgroundResource(R.drawable.filter_item_selected_bg);
 			break;
 		default:
 			break;
@@ -1155,7 +1155,7 @@ public class MessageList extends ListActivity implements
 		view.setFocusableInTouchMode(true);
 		view.setOnKeyListener(new MenuKeyListener(MessageList.this));
 		int width = (int) (mContext.getResources().getInteger(
-				2131427331) * EmailApplication.density);
+				R.integer.message_filter_popwindow) * EmailApplication.density);
 		messageFilterPopWindow = new PopupWindow(view, width,
 				LayoutParams.WRAP_CONTENT, false);
 
@@ -1331,7 +1331,7 @@ public class MessageList extends ListActivity implements
 		case R.id.message_list_bottom_btn_delete_trashbox:
 			if (mAdapter == null || mAdapter.getCount() == 0) {
 				MailToast.makeText(
-						2131493293, 0)
+						R.string.nothing_to_delete, 0)
 						.show();
 				btnTrashBoxDelete.setEnabled(false);
 			} else {
@@ -1341,7 +1341,7 @@ public class MessageList extends ListActivity implements
 		case R.id.message_list_bottom_btn_delete_outbox:
 			if (mAdapter == null || mAdapter.getCount() == 0) {
 				MailToast.makeText(
-						2131493293, 0)
+						R.string.nothing_to_delete, 0)
 						.show();
 				btnOutBoxDelete.setEnabled(false);
 				btnOutBoxResend.setEnabled(false);
@@ -1561,14 +1561,14 @@ public class MessageList extends ListActivity implements
 		switch (status) {
 		case LOAD_MORE:
 			findViewById(R.id.list_tips_loading).setVisibility(View.VISIBLE);
-			findViewById(2131231066).setVisibility(View.GONE);
+			findViewById(R.id.message_list_empty_hint).setVisibility(View.GONE);
 			mListView.setFooterDividersEnabled(true);
 			updatePanelRefreshing(false);
 			((TextView) findViewById(R.id.message_list_footer_text))
 					.setText(R.string.status_load_more);
 			mProgressBar.setVisibility(View.GONE);
 			getFooterView(mListView).setVisibility(View.VISIBLE);
-			findViewById(2131231063).setVisibility(View.GONE);
+			findViewById(R.id.message_list_empty_view).setVisibility(View.GONE);
 			findViewById(R.id.list_tips_loading).setVisibility(View.GONE);
 			showNaviPopWindow(NAVI_SHOW_SLIDE_DELETE);
 			break;
@@ -1578,7 +1578,7 @@ public class MessageList extends ListActivity implements
 					.setText(R.string.status_loading_more);
 			mProgressBar.setVisibility(View.VISIBLE);
 			getFooterView(mListView).setVisibility(View.VISIBLE);
-			findViewById(2131231063).setVisibility(View.GONE);
+			findViewById(R.id.message_list_empty_view).setVisibility(View.GONE);
 			findViewById(R.id.list_tips_loading).setVisibility(View.GONE);
 			showNaviPopWindow(NAVI_SHOW_SLIDE_DELETE);
 			break;
@@ -1586,9 +1586,9 @@ public class MessageList extends ListActivity implements
 			mListView.setFooterDividersEnabled(false);
 			getFooterView(mListView).setVisibility(View.GONE);
 			mProgressBar.setVisibility(View.INVISIBLE);
-			findViewById(2131231063).setVisibility(View.VISIBLE);
+			findViewById(R.id.message_list_empty_view).setVisibility(View.VISIBLE);
 			if (findViewById(R.id.list_tips_loading).getVisibility() == View.GONE) {
-				findViewById(2131231066).setVisibility(View.VISIBLE);
+				findViewById(R.id.message_list_empty_hint).setVisibility(View.VISIBLE);
 			}
 			break;
 		case LOAD_FINISH:
@@ -1598,7 +1598,7 @@ public class MessageList extends ListActivity implements
 					.setText(R.string.status_all_messages_loaded);
 			mProgressBar.setVisibility(View.GONE);
 			getFooterView(mListView).setVisibility(View.VISIBLE);
-			findViewById(2131231063).setVisibility(View.GONE);
+			findViewById(R.id.message_list_empty_view).setVisibility(View.GONE);
 			findViewById(R.id.list_tips_loading).setVisibility(View.GONE);
 			showNaviPopWindow(NAVI_SHOW_SLIDE_DELETE);
 			break;
@@ -1630,7 +1630,7 @@ public class MessageList extends ListActivity implements
 		MailDialog.Builder builder = new MailDialog.Builder(this);
 		builder.setTitle(getString(R.string.dialog_confirm_title));
 		if (mController.isSendingMessage()) {
-			builder.setMessage(getString(2131493292));
+			builder.setMessage(getString(R.string.outbox_sending_message));
 			builder.setPositiveButton(getString(R.string.dialog_confirm_ok),
 					new DismissOnlyDialogListener(this));
 		} else {
@@ -1765,13 +1765,13 @@ public class MessageList extends ListActivity implements
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int[] screenSize = { dm.widthPixels, dm.heightPixels };
 		if (showBelow) {
-			layoutPopShowReaders.setBackgroundResource(2130837956);
+			layoutPopShowReaders.setBackgroundResource(R.drawable.readers_pop_bg_below);
 			int[] popBounds = { location[1] + offset, dm.heightPixels };
 			layoutPopShowReaders.setViewHeight(screenSize, popBounds, readers);
 			popWindowReaders.showAtLocation(view, Gravity.TOP | Gravity.LEFT,
 					0, location[1] + offset);
 		} else {
-			layoutPopShowReaders.setBackgroundResource(2130837957);
+			layoutPopShowReaders.setBackgroundResource(R.drawable.readers_pop_bg_above);
 			int[] popBounds = { dm.heightPixels - location[1], 0 };
 			layoutPopShowReaders.setViewHeight(screenSize, popBounds, readers);
 			popWindowReaders.showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT,
@@ -1805,8 +1805,8 @@ public class MessageList extends ListActivity implements
 								.findViewById(R.id.txt_child_folder);
 						txtChild.setText(cursor.getString(1) + "("
 								+ cursor.getString(2) + ")");
-						layoutChild.setTag(2131427332, cursor.getString(1));
-						layoutChild.setTag(2131427333,
+						layoutChild.setTag(R.integer.folderlist_set_foldername, cursor.getString(1));
+						layoutChild.setTag(R.integer.folderlist_set_folderid,
 								cursor.getString(4));
 						layoutChild
 								.setOnClickListener(new MailboxClickListener(
@@ -1838,7 +1838,7 @@ public class MessageList extends ListActivity implements
 			C35MailThreadPool.getInstance(C35MailThreadPool.ENUM_Thread_Level.TL_AtOnce).submit(
 					new SendPendingMessagesRunnable(MessageList.this));
 		} else {
-			MailToast.makeText(2131493294, 1).show();
+			MailToast.makeText(R.string.outbox_already_sending, 1).show();
 		}
 		bAfterSendingMsg = false;
 		mAdapter.notifyDataSetChanged();
@@ -1934,7 +1934,7 @@ public class MessageList extends ListActivity implements
 						DisplayMetrics dm = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(dm);
 						int height = dm.heightPixels - getStatusHeight()
-								- findViewById(2131231056).getHeight()
+								- findViewById(R.id.layout_title).getHeight()
 								- findViewById(R.id.panel_multi_default)
 										.getHeight();
 						popWindowNavi = new PopupWindow(contentView,
@@ -1944,7 +1944,7 @@ public class MessageList extends ListActivity implements
 						popWindowNavi.setOutsideTouchable(true);
 						popWindowNavi.setAnimationStyle(R.style.NaviPopWindow);
 						popWindowNavi.showAsDropDown(
-								findViewById(2131231056), 0, 0);
+								findViewById(R.id.layout_title), 0, 0);
 						popWindowNavi
 								.setOnDismissListener(new NaviSlideDeleteDismissListener(
 										this, preference));

@@ -3,6 +3,7 @@ package com.c35.mtd.pushmail.activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.Debug;
 import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.beans.QuickEmailInfo;
@@ -51,7 +52,7 @@ final class MessageListFlingListener implements MessageListItemView.FlingItemLis
         if (messageList.mListView.getFirstVisiblePosition() <= listPosition) {
             View child = messageList.mListView.getChildAt(listPosition - messageList.mListView.getFirstVisiblePosition());
             if (child != null)
-                itemView = (MessageListItemView) child.findViewById(2131231113);
+                itemView = (MessageListItemView) child.findViewById(R.id.message_list_item_itemview);
         }
         if (itemView != null)
             itemView.setBackCancelViewAlpha(alpha);

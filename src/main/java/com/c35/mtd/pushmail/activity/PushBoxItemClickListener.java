@@ -3,6 +3,7 @@ package com.c35.mtd.pushmail.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.Debug;
 import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.util.MailToast;
@@ -32,7 +33,7 @@ final class PushBoxItemClickListener implements AdapterView.OnItemClickListener 
                 MessageViewActivity.actionView(messageList.mContext, ".Sent", uid, messageList.adapter.getuids(),
                         ".Sent");
             } else {
-                MailToast.makeText(2131493567, 0).show();
+                MailToast.makeText(R.string.push_mail_not_local, 0).show();
             }
             // The row is dropped whether or not the message exists locally.
             messageList.adapter.getList().remove(position);
