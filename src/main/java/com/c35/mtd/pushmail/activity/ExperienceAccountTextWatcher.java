@@ -1,5 +1,6 @@
 package com.c35.mtd.pushmail.activity;
 
+import com.c35.mtd.pushmail.R;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -20,7 +21,7 @@ final ExperienceRegPersionActivity activity;
 	public void afterTextChanged(Editable s) {
 		if (TextUtils.isEmpty(activity.editExperienceAccount.getText())) {
 			activity.imgClearEdit.setVisibility(View.GONE);
-			activity.editExperienceAccount.setHint(2131493367);
+			activity.editExperienceAccount.setHint(R.string.experience_account_hint);
 			activity.editExperienceAccount.setPadding(10, 10, 10, 10);
 		} else {
 			activity.imgClearEdit.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.Debug;
 import com.c35.mtd.pushmail.util.MailToast;
 
@@ -31,28 +32,28 @@ final class ExperienceDomainRegHandler extends Handler {
 			break;
 		case 1393:
 			activity.mpDialog.dismiss();
-			MailToast.makeText(2131493454, Toast.LENGTH_LONG).show();
+			MailToast.makeText(R.string.domain_register_open_failed, Toast.LENGTH_LONG).show();
 			Debug.e("ExperienceRegDomainSuccessActivity", "服务器返回开通失败");
 			break;
 		case 1385:
 			activity.mpDialog.dismiss();
-			MailToast.makeText(2131493453, Toast.LENGTH_LONG).show();
+			MailToast.makeText(R.string.domain_register_bad_return, Toast.LENGTH_LONG).show();
 			Debug.e("ExperienceRegDomainSuccessActivity", "返回失败，或返回值错误！");
 			break;
 		case 1383:
 			activity.mpDialog.dismiss();
-			MailToast.makeText(2131493448, Toast.LENGTH_LONG).show();
+			MailToast.makeText(R.string.domain_register_connect_error, Toast.LENGTH_LONG).show();
 			Debug.e("ExperienceRegDomainSuccessActivity", "连接错误，超时等！");
 			break;
 		case 1384:
 			activity.mpDialog.dismiss();
-			MailToast.makeText(2131492910, Toast.LENGTH_LONG).show();
+			MailToast.makeText(R.string.register_request_failed, Toast.LENGTH_LONG).show();
 			Debug.e("ExperienceRegDomainSuccessActivity", " 请求失败！");
 			break;
 		// 已经存在
 		case 1392:
 			activity.mpDialog.dismiss();
-			MailToast.makeText(2131493452, Toast.LENGTH_LONG).show();
+			MailToast.makeText(R.string.domain_register_exists, Toast.LENGTH_LONG).show();
 			Debug.e("ExperienceRegDomainSuccessActivity", "已经存在！");
 			break;
 		}

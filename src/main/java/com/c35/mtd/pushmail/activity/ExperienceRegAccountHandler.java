@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.Debug;
 import com.c35.mtd.pushmail.util.MailToast;
 
@@ -37,32 +38,32 @@ final class ExperienceRegAccountHandler extends Handler {
             case 1366:
                 activity.mpDialog.dismiss();
                 // 1366, 1367 and 1368 all show the same toast. Only the log line tells them apart.
-                MailToast.makeText(2131493368, Toast.LENGTH_LONG).show();
+                MailToast.makeText(R.string.register_account_failed, Toast.LENGTH_LONG).show();
                 Debug.e("ExperienceRegActivity", "Account is already exist！");
                 break;
             // 邮箱格式错误
             case 1367:
                 activity.mpDialog.dismiss();
-                MailToast.makeText(2131493368, Toast.LENGTH_LONG).show();
+                MailToast.makeText(R.string.register_account_failed, Toast.LENGTH_LONG).show();
                 Debug.e("ExperienceRegActivity", "Format of email is wrong！");
                 break;
             // 密码格式错误
             case 1368:
                 activity.mpDialog.dismiss();
-                MailToast.makeText(2131493368, Toast.LENGTH_LONG).show();
+                MailToast.makeText(R.string.register_account_failed, Toast.LENGTH_LONG).show();
                 Debug.e("ExperienceRegActivity", "Format of password is wrong！");
                 break;
             // 其他错误
             case 1369:
                 activity.mpDialog.dismiss();
                 // 1369 covers both server code 4 and any exception thrown by the request.
-                MailToast.makeText(2131492910, Toast.LENGTH_LONG).show();
+                MailToast.makeText(R.string.register_request_failed, Toast.LENGTH_LONG).show();
                 Debug.e("ExperienceRegActivity", "other error！");
                 break;
             // 1376 is sent for server result 5.
             case 1376:
                 activity.mpDialog.dismiss();
-                MailToast.makeText(2131493185, Toast.LENGTH_LONG).show();
+                MailToast.makeText(R.string.register_timeout, Toast.LENGTH_LONG).show();
                 Debug.e("ExperienceRegActivity", "Connecting time out！");
                 break;
         }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.Debug;
 import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.GlobalVariable;
@@ -23,7 +24,7 @@ final class ExperienceRegSubmitClickListener implements View.OnClickListener {
 		activity.hideKeyboard();
 		// 账号非空判断
 		if (TextUtils.isEmpty(activity.editExperienceAccount.getText())) {
-			MailToast.makeText(2131493369, Toast.LENGTH_LONG).show();
+			MailToast.makeText(R.string.experience_account_empty, Toast.LENGTH_LONG).show();
 			// An empty account stops here with a toast, and no request is sent.
 			return;
 		}

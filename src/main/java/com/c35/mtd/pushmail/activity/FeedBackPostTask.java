@@ -3,6 +3,7 @@ package com.c35.mtd.pushmail.activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.util.MailToast;
 
 final class FeedBackPostTask extends AsyncTask<Object, Object, Boolean> {
@@ -24,10 +25,10 @@ final class FeedBackPostTask extends AsyncTask<Object, Object, Boolean> {
         // Only a successful post closes the feedback screen. On failure it stays open after the
         // toast.
         if(result){
-            MailToast.makeText(2131493237, Toast.LENGTH_SHORT).show();
+            MailToast.makeText(R.string.feedback_sent, Toast.LENGTH_SHORT).show();
             activity.finish();
         }else{
-            MailToast.makeText(2131493238, Toast.LENGTH_SHORT).show();
+            MailToast.makeText(R.string.feedback_failed, Toast.LENGTH_SHORT).show();
         }
         super.onPostExecute(result);
 	}

@@ -78,7 +78,7 @@ public class FetchContacts2 extends Activity implements View.OnClickListener,
 		syncContactsPB = (ProgressBar) findViewById(R.id.progressBar1);
 		syncContactsView.setOnClickListener(this);
 		selectedCountTV = (TextView) findViewById(R.id.addressBook);
-		addContactsIV = (ImageView) findViewById(2131230924);
+		addContactsIV = (ImageView) findViewById(R.id.address_book_submit_icon);
 		addContactsTV = (TextView) findViewById(R.id.addressBookSubmit);
 		findViewById(R.id.fetchContactsCancel).setOnClickListener(this);
 		findViewById(R.id.fetchContactsOK).setOnClickListener(this);
@@ -213,7 +213,7 @@ public class FetchContacts2 extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onGetContacts() {
-		emptyView.setText(2131493579);
+		emptyView.setText(R.string.contacts_loading);
 		syncContactsPB.setVisibility(View.VISIBLE);
 		syncContactsView.setVisibility(View.GONE);
 	}
@@ -265,7 +265,7 @@ public class FetchContacts2 extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onLoadingContacts() {
-		emptyView.setText(2131493579);
+		emptyView.setText(R.string.contacts_loading);
 	}
 
 	@Override

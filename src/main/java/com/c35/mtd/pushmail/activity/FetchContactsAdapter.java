@@ -32,7 +32,7 @@ final class FetchContactsAdapter extends BaseAdapter {
         
         inflater = LayoutInflater.from(context);
         Resources resources = context.getResources();
-        defaultIcon = resources.getDrawable(2130837735);
+        defaultIcon = resources.getDrawable(R.drawable.default_contact_icon);
     }
 
     @Override
@@ -87,7 +87,7 @@ final class FetchContactsAdapter extends BaseAdapter {
             // A given convertView is reused together with its holder. Otherwise a row is inflated
             // and a new holder is stored in its tag.
             if (convertView == null) {
-                view = inflater.inflate(2130903072, parent, false);
+                view = inflater.inflate(R.layout.fetch_contacts_listitem, parent, false);
                 holder = new ContactViewHolder(this);
                 holder.icon = (ImageView) view.findViewById(R.id.vcard_checkbox_list_item_icon);
                 holder.nameView = (TextView) view.findViewById(R.id.vcard_checkbox_list_item_name_or_group);

@@ -75,7 +75,7 @@ public class QuickContact extends BaseActivity {
             for (int i = 0; i < phomeNumbers.size(); i++) {
                 phomes[i] = phomeNumbers.get(i);
             }
-            MailListDialog mailDialog = new MailListDialog(this, 2131558402);
+            MailListDialog mailDialog = new MailListDialog(this, R.style.dialog);
             mailDialog.setTitle(R.string.quick_contact_phomes);
             mailDialog.setValues(phomeNumbers);
             mailDialog.setSelectPosition(-1);
@@ -122,7 +122,7 @@ public class QuickContact extends BaseActivity {
                         sendMessageByEQ(EmailApplication.getCurrentAccount().getmEmailShow(), mailAddress);
                     }
                 } else {
-                    final MailDialog mailDialog = new MailDialog(this, 2131558402);
+                    final MailDialog mailDialog = new MailDialog(this, R.style.dialog);
                     View view = View.inflate(EmailApplication.getInstance(), R.layout.no_eq_dialog, null);
                     mailDialog.setContentView(view);
                     view.findViewById(R.id.bt_cancel).setOnClickListener(new RequestDataClickListener(this, mailDialog));

@@ -3,6 +3,7 @@ package com.c35.mtd.pushmail.main;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
+import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.Debug;
 import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.GlobalConstants;
@@ -42,7 +43,7 @@ final class MainStartupTask implements Runnable {
         SharedPreferences sp1 = activity.getSharedPreferences("push_mail_pref_file", 0);
         // The flag is saved after the first creation, so later starts skip this block.
         if (sp1.getBoolean("shortcut_is_shown", false) == false) {
-        	activity.createShortCut(activity, 2130837841, 0);
+        	activity.createShortCut(activity, R.drawable.shortcut_icon, 0);
             SharedPreferences.Editor editor = sp1.edit();
             editor.putBoolean("shortcut_is_shown", true);
             editor.commit();
@@ -123,7 +124,7 @@ final class MainStartupTask implements Runnable {
                                     // any other signature is kept.
                                     if ("发自35Pushmail".equals(sign) || "Send from 35Pushmail".equals(sign)
                                             || "發自35Pushmail".equals(sign)) {
-                                        tempAccount.setMailSignature(activity.getString(2131493131));
+                                        tempAccount.setMailSignature(activity.getString(R.string.mail_signature_signature));
                                     }
                                     tempAccount.save(mAccountManger, false);
                                 }

@@ -2,6 +2,7 @@ package com.c35.mtd.pushmail.main;
 
 import android.content.SharedPreferences;
 
+import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.activity.NaviIntroActivity;
 import com.c35.mtd.pushmail.interfaces.NavFinishListener;
 
@@ -17,7 +18,7 @@ final class UserGuideCheckTask implements Runnable {
 		
 		SharedPreferences sp = startupTask.activity.getSharedPreferences("push_mail_pref_file", 0);
         String cv_for_user_guide = sp.getString("current_version_code_for_user_guide", "").trim();
-        String currentVersion = startupTask.activity.getString(2131492864).trim();
+        String currentVersion = startupTask.activity.getString(R.string.user_guide_version).trim();
         // 用户指南
         if (cv_for_user_guide.equals("") || !cv_for_user_guide.equals(currentVersion)) {
             // 发送宣传图页

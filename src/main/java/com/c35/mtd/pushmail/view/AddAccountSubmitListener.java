@@ -4,6 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.Debug;
 import com.c35.mtd.pushmail.activity.FolderList;
 import com.c35.mtd.pushmail.activity.SettingAccount;
@@ -34,13 +35,13 @@ final class AddAccountSubmitListener implements View.OnClickListener {
 				|| (dialog.pwd.getText() == null)
 				|| dialog.name.getText().toString().trim().equals("")
 				|| dialog.pwd.getText().toString().trim().equals("")) {
-			MailToast.makeText(dialog.con.getString(2131493140),
+			MailToast.makeText(dialog.con.getString(R.string.add_account_empty_fields),
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!Regex.EMAIL_ADDRESS_PATTERN.matcher(
 				dialog.name.getText().toString().trim()).matches()) {
-			MailToast.makeText(dialog.con.getString(2131492911),
+			MailToast.makeText(dialog.con.getString(R.string.add_account_invalid_email),
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -52,14 +53,14 @@ final class AddAccountSubmitListener implements View.OnClickListener {
 				.getAccountsFromSP()) {
 			if (account.getmEmailShow().equals(emailValue)
 					|| account.getEmail().equals(emailValue)) {
-				MailToast.makeText(dialog.con.getString(2131492912),
+				MailToast.makeText(dialog.con.getString(R.string.add_account_already_exists),
 						Toast.LENGTH_SHORT).show();
 				// Only when position is the last index (for example 3 accounts and position 2) is
 				// the existing account re-validated and saved again, and only if the network is
 				// up.
 				if ((C35AccountManager.getInstance().getAccountsFromSP().size() - position) == 1) {
 					if (NetworkUtil.isNetworkAvailable()) {
-						MailToast.makeText(dialog.con.getString(2131492912),
+						MailToast.makeText(dialog.con.getString(R.string.add_account_already_exists),
 								Toast.LENGTH_SHORT).show();
 						Message messages2 = new Message();
 						messages2.what = 264;
@@ -79,7 +80,7 @@ final class AddAccountSubmitListener implements View.OnClickListener {
 							return;
 						}
 					} else {
-						MailToast.makeText(dialog.con.getString(2131493044),
+						MailToast.makeText(dialog.con.getString(R.string.no_network_toast),
 								Toast.LENGTH_SHORT).show();
 					}
 				}

@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.util.MailToast;
 import com.c35.mtd.pushmail.util.MailUtil;
 
@@ -33,7 +34,7 @@ final class AddressEditorActionListener implements TextView.OnEditorActionListen
 				if (!MailUtil.isEmail(control.addressInputACT.getEditableText()
 						.toString())) {
 					Toast toast = MailToast.makeText(
-							2131492976, Toast.LENGTH_LONG);
+							R.string.invalid_recipient_address, Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 6, 2);
 					toast.show();
 					return result;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.util.MailToast;
 import com.c35.mtd.pushmail.util.MailUtil;
 
@@ -29,7 +30,7 @@ final class AddressFocusChangeListener implements View.OnFocusChangeListener {
 						.toString())
 						&& control.addressInputACT.getEditableText().toString() != null) {
 					Toast toast = MailToast.makeText(
-							2131492976, Toast.LENGTH_LONG);
+							R.string.invalid_recipient_address, Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 6, 2);
 					toast.show();
 					return;

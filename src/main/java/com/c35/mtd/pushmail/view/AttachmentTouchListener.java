@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.beans.Attachment;
 
 /**
@@ -23,7 +24,7 @@ final class AttachmentTouchListener implements View.OnTouchListener
         Attachment attachment = (Attachment) v.getTag();
         switch ( v.getId() )
         {
-        case 2131231153: 
+        case R.id.attachment_download: 
             // Action codes 1 and 0 are MotionEvent.ACTION_UP and ACTION_DOWN; moves and cancels
             // leave the colour unchanged.
             if ( event.getAction() == 1 )
@@ -36,7 +37,7 @@ final class AttachmentTouchListener implements View.OnTouchListener
             }
             break;
 
-        case 2131231157: 
+        case R.id.compress_item_download: 
             if ( event.getAction() == 1 )
             {
             	attachment.downloadButton.setTextColor( Color.GRAY );
@@ -47,7 +48,7 @@ final class AttachmentTouchListener implements View.OnTouchListener
             }
             break;
 
-        case 2131231151: 
+        case R.id.attachment_save: 
             if ( event.getAction() == 1 )
             {
             	attachment.saveButton.setTextColor( Color.GRAY );
@@ -58,7 +59,7 @@ final class AttachmentTouchListener implements View.OnTouchListener
             }
             break;
 
-        case 2131231152: 
+        case R.id.attachment_show: 
             if ( event.getAction() == 1 )
             {
             	attachment.viewButton.setTextColor( Color.GRAY );
@@ -69,7 +70,7 @@ final class AttachmentTouchListener implements View.OnTouchListener
             }
             break;
 
-        case 2131231154: 
+        case R.id.attachment_cancel: 
             if ( event.getAction() == 1 )
             {
             	attachment.cancelButton.setTextColor( Color.GRAY );
@@ -80,7 +81,7 @@ final class AttachmentTouchListener implements View.OnTouchListener
             }
             break;
             
-        case 2131230865: 
+        case R.id.attachment_preview: 
             if ( event.getAction() == 1 )
             {
             	attachment.previewButton.setTextColor( Color.GRAY );

@@ -21,7 +21,7 @@ final class RecipientItemHolder {
 			MailContact contact) {
 		this.editor = editor;
 		container = (ViewGroup) LayoutInflater.from(editor.getContext())
-				.inflate(2130903129, null);
+				.inflate(R.layout.recipienter_item_view, null);
 		nameText = (TextView) container.findViewById(R.id.name_text);
 		container.setOnClickListener(editor);
 		// The holder is stored as the view's tag, so code that has only the view can reach it.

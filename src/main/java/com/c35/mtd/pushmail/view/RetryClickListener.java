@@ -2,6 +2,7 @@ package com.c35.mtd.pushmail.view;
 
 import android.view.View;
 
+import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.C35MailThreadPool;
 import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.activity.ShowNoConnectionActivity;
@@ -39,7 +40,7 @@ final class RetryClickListener implements View.OnClickListener
         } else
         {
             // When offline, the row keeps its retry button and a toast is shown.
-            MailToast.makeText( EmailApplication.getInstance(), fragment.getString( 2131493044 ), 1 ).show();
+            MailToast.makeText( EmailApplication.getInstance(), fragment.getString( R.string.no_network_toast ), 1 ).show();
         }
     }
 

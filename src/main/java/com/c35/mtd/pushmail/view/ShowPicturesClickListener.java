@@ -2,6 +2,7 @@ package com.c35.mtd.pushmail.view;
 
 import android.view.View;
 
+import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.activity.MessageViewActivity;
 import com.c35.mtd.pushmail.activity.ShowNoConnectionActivity;
@@ -33,7 +34,7 @@ final class ShowPicturesClickListener implements View.OnClickListener
             ((MessageViewActivity)fragment.context).onShowPictures( message);
         } else
         {
-        	 MailToast.makeText( EmailApplication.getInstance(), fragment.getString( 2131493044 ), 1 ).show();
+        	 MailToast.makeText( EmailApplication.getInstance(), fragment.getString( R.string.no_network_toast ), 1 ).show();
         }
     }
 
