@@ -20,7 +20,7 @@ final class AttachmentDownloadTask implements Runnable {
     @Override
     public final void run() {
         if (attachment != null) {
-            adapter.activity.mController.downloadAtt(".Attachments", EmailApplication.getCurrentAccount(), attachment, true, new AttachmentDownloadCallback2(this,
+            adapter.activity.mController.downloadAtt(".Attachments", EmailApplication.getCurrentAccount(), attachment, true, new AttachmentListDownloadCallback(this,
                     position));
         }
     }

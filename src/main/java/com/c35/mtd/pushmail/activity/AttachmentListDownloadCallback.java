@@ -9,10 +9,10 @@ import com.c35.mtd.pushmail.interfaces.AttDownLoadCallback;
  * Updates the adapter entry at the saved position, not the attachment argument. That position must
  * still refer to the same item.
  */
-final class AttachmentDownloadCallback2 implements AttDownLoadCallback {
+final class AttachmentListDownloadCallback implements AttDownLoadCallback {
     private final int position;
 
-    AttachmentDownloadCallback2(AttachmentDownloadTask task, int position) {
+    AttachmentListDownloadCallback(AttachmentDownloadTask task, int position) {
         this.task = task;
         this.position = position;
     }
