@@ -145,7 +145,7 @@ public class AttachmentListActivity extends ListActivity implements View.OnClick
 		RelativeLayout layoutFliterDoc = (RelativeLayout) viewAttachmentPopWindow
 				.findViewById(R.id.attachment_layout_filter_doc);
 
-		layoutFliterAll.setOnClickListener(new AttachmentFilterClickListener3(this));
+		layoutFliterAll.setOnClickListener(new AttachmentFilterAllClickListener(this));
 		layoutFliterPic.setOnClickListener(new AttachmentFilterClickListener(this));
 		layoutFliterDoc.setOnClickListener(new AttachmentFilterClickListener2(this));
 	}

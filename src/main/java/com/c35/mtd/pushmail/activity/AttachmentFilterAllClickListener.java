@@ -2,10 +2,10 @@ package com.c35.mtd.pushmail.activity;
 
 import android.view.View;
 
-final class AttachmentFilterClickListener3 implements View.OnClickListener {
+final class AttachmentFilterAllClickListener implements View.OnClickListener {
     final AttachmentListActivity activity;
 
-    AttachmentFilterClickListener3(AttachmentListActivity activity) {
+    AttachmentFilterAllClickListener(AttachmentListActivity activity) {
         this.activity = activity;
     }
 
