@@ -147,7 +147,7 @@ public class AttachmentListActivity extends ListActivity implements View.OnClick
 
 		layoutFliterAll.setOnClickListener(new AttachmentFilterAllClickListener(this));
 		layoutFliterPic.setOnClickListener(new AttachmentFilterClickListener(this));
-		layoutFliterDoc.setOnClickListener(new AttachmentFilterClickListener2(this));
+		layoutFliterDoc.setOnClickListener(new AttachmentFilterDocClickListener(this));
 	}
 
 	/**

@@ -2,11 +2,11 @@ package com.c35.mtd.pushmail.activity;
 
 import android.view.View;
 
-final class AttachmentFilterClickListener2 implements View.OnClickListener {
+final class AttachmentFilterDocClickListener implements View.OnClickListener {
 
     final AttachmentListActivity activity;
     
-    AttachmentFilterClickListener2(final AttachmentListActivity activity) {
+    AttachmentFilterDocClickListener(final AttachmentListActivity activity) {
         this.activity = activity;
     }
 
