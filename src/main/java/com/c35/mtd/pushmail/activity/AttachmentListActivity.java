@@ -146,7 +146,7 @@ public class AttachmentListActivity extends ListActivity implements View.OnClick
 				.findViewById(R.id.attachment_layout_filter_doc);
 
 		layoutFliterAll.setOnClickListener(new AttachmentFilterAllClickListener(this));
-		layoutFliterPic.setOnClickListener(new AttachmentFilterClickListener(this));
+		layoutFliterPic.setOnClickListener(new AttachmentFilterPicClickListener(this));
 		layoutFliterDoc.setOnClickListener(new AttachmentFilterDocClickListener(this));
 	}
 

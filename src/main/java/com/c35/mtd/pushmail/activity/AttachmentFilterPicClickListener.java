@@ -2,12 +2,12 @@ package com.c35.mtd.pushmail.activity;
 
 import android.view.View;
 
-final class AttachmentFilterClickListener implements View.OnClickListener {
+final class AttachmentFilterPicClickListener implements View.OnClickListener {
 
 
 	final AttachmentListActivity attachmentListActivity;
 
-	AttachmentFilterClickListener(final AttachmentListActivity attachmentListActivityv) {
+	AttachmentFilterPicClickListener(final AttachmentListActivity attachmentListActivityv) {
 
 		attachmentListActivity = attachmentListActivityv;
 
