@@ -43,9 +43,9 @@ final class ContactInfoAdapter extends BaseAdapter {
 
         // A recycled row keeps its holder in the view tag, so findViewById runs only once per
         // inflated row. The text and picture are still rebound on every call.
-        ContactViewHolder2 holder = (ContactViewHolder2) convertView.getTag();
+        QuickContactInfoViewHolder holder = (QuickContactInfoViewHolder) convertView.getTag();
         if (holder == null) {
-            holder = new ContactViewHolder2(contact);
+            holder = new QuickContactInfoViewHolder(contact);
             holder.operateText = (TextView) convertView.findViewById(R.id.operate);
             holder.pictureView = (ImageView) convertView.findViewById(R.id.picture);
 

@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Caches a row's views so getView skips repeated findViewById lookups.
  */
-final class ContactViewHolder2 {
+final class QuickContactInfoViewHolder {
 	TextView operateText;
     ImageView pictureView;
 	final QuickContact contact;
 
-    ContactViewHolder2(final QuickContact contact) {
+    QuickContactInfoViewHolder(final QuickContact contact) {
         this.contact = contact;
     }
 }
