@@ -6,10 +6,10 @@ import com.c35.mtd.pushmail.ActivityStackManager;
 import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.util.MailToast;
 
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class QuickEmailDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final QuickEmail email;
 
-    DeleteConfirmListener2(final QuickEmail email) {
+    QuickEmailDeleteConfirmListener(final QuickEmail email) {
         this.email = email;
 	}
 
