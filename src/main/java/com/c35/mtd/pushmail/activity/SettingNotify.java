@@ -224,7 +224,7 @@ public class SettingNotify extends BaseActivity implements View.OnClickListener 
                 dialogRing.setValues(ringtoneShowArray);
                 dialogRing.setPathValues(ringtoneValueArray);
                 dialogRing.setSelectPosition((Integer) selectRing.getTag());
-                dialogRing.setCancelListener(new DialogCancelClickListener2(this, dialogRing));
+                dialogRing.setCancelListener(new RingtoneDialogCancelListener(this, dialogRing));
                 dialogRing.setConfromListener(new RingtoneSelectListener(this, dialogRing));
                 dialogRing.show();
 

@@ -8,11 +8,11 @@ import com.c35.mtd.pushmail.view.MailListSingleChoiceDialog;
  * Cancel button of a single-choice dialog. It closes the dialog without writing any selection back
  * to the row.
  */
-final class DialogCancelClickListener2 implements View.OnClickListener {
+final class RingtoneDialogCancelListener implements View.OnClickListener {
     final SettingNotify settings;
     private final MailListSingleChoiceDialog dialog;
 
-    DialogCancelClickListener2(SettingNotify settings, MailListSingleChoiceDialog dialog) {
+    RingtoneDialogCancelListener(SettingNotify settings, MailListSingleChoiceDialog dialog) {
         this.settings = settings;
         this.dialog = dialog;
     }
