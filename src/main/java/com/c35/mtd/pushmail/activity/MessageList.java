@@ -1638,7 +1638,7 @@ public class MessageList extends ListActivity implements
 			builder.setPositiveButton(getString(R.string.dialog_confirm_ok),
 					new EmptyListItemsListener(this)).setNegativeButton(
 					(getString(R.string.dialog_confirm_cancel)),
-					new DismissDialogListener2(MessageList.this));
+					new CancelEmptyOutboxListener(MessageList.this));
 		}
 		builder.create().show();
 	}

@@ -2,8 +2,8 @@ package com.c35.mtd.pushmail.activity;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
-    DismissDialogListener2(MessageList messageList){
+final class CancelEmptyOutboxListener implements DialogInterface.OnClickListener {
+    CancelEmptyOutboxListener(MessageList messageList){
         this.messageList = messageList;
     }
 
