@@ -731,7 +731,7 @@ public class MessageViewActivity extends FragmentActivity implements GestureDete
                     View layout = lif.inflate(R.layout.messageview_navi_onscroll, null);
                     
                     ImageView img = (ImageView) layout.findViewById(R.id.img_navi);
-                    img.setOnClickListener(new NaviDismissClickListener2(this));
+                    img.setOnClickListener(new MessageViewNaviDismissClickListener(this));
                     
                     popWindowNavi = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     popWindowNavi.setOutsideTouchable(true);

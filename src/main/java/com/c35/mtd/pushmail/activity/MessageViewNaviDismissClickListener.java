@@ -2,11 +2,11 @@ package com.c35.mtd.pushmail.activity;
 
 import android.view.View;
 
-final class NaviDismissClickListener2 implements View.OnClickListener {
+final class MessageViewNaviDismissClickListener implements View.OnClickListener {
     
     final MessageViewActivity activity;
 
-    NaviDismissClickListener2(MessageViewActivity activity) {
+    MessageViewNaviDismissClickListener(MessageViewActivity activity) {
         super();
         this.activity = activity;
     }
