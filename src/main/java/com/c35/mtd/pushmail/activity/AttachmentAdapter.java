@@ -38,7 +38,7 @@ final class AttachmentAdapter extends BaseAdapter {
     AttachmentAdapterHandler handler = new AttachmentAdapterHandler(this, (byte) 0);
 
     List<C35Attachment> attachments;
-    private ViewHolder2 holder;
+    private AttachmentViewHolder holder;
 
     /**
      * The list is kept by reference. The callbacks update entries by position and then notify, and
@@ -74,10 +74,10 @@ final class AttachmentAdapter extends BaseAdapter {
     @Override
     public final View getView(int postion, View view, ViewGroup viewGroup) {
         if (view != null) {
-            holder = (ViewHolder2) view.getTag();
+            holder = (AttachmentViewHolder) view.getTag();
         } else {
             view = inflater.inflate(R.layout.attachment_item, null);
-            holder = new ViewHolder2(this, (byte) 0);
+            holder = new AttachmentViewHolder(this, (byte) 0);
             holder.icon = (ImageView) view.findViewById(R.id.attachment_item_img);
             holder.name = (TextView) view.findViewById(R.id.attachment_item_attName);
             holder.size = (TextView) view.findViewById(R.id.attachment_item_attSize);

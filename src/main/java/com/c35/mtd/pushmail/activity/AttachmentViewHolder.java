@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Holds a row's child views so recycled rows skip findViewById. It is stored as the row view's
  * tag.
  */
-final class ViewHolder2 {
+final class AttachmentViewHolder {
     ImageView icon;
     // filename
     TextView  name;
@@ -26,11 +26,11 @@ final class ViewHolder2 {
     Button    saveButton;
     ProgressBar progressBar;
 
-    private ViewHolder2(AttachmentAdapter adapter) {
+    private AttachmentViewHolder(AttachmentAdapter adapter) {
         this.adapter = adapter;
     }
 
-    ViewHolder2(AttachmentAdapter adapter, byte marker) {
+    AttachmentViewHolder(AttachmentAdapter adapter, byte marker) {
         this(adapter);
     }
 
