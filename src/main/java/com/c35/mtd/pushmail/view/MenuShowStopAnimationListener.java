@@ -3,7 +3,7 @@ package com.c35.mtd.pushmail.view;
 import android.view.animation.Animation;
 
 /**
- * Same as MenuShowAnimationListener2, except that stopMoving is signalled before the row is
+ * Same as MenuFlyShowAnimationListener, except that stopMoving is signalled before the row is
  * re-enabled.
  */
 final class MenuShowStopAnimationListener implements Animation.AnimationListener {

@@ -158,7 +158,7 @@ public class MessageListItemView extends FrameLayout implements
 			a.setRepeatMode(0);
 			a.setDuration(300L);
 			showBackMenuView();
-			a.setAnimationListener(new MenuShowAnimationListener2(this));
+			a.setAnimationListener(new MenuFlyShowAnimationListener(this));
 			mBackViewMenu.setAnimation(a);
 		} else {
 			Animation a = new TranslateAnimation(screenWidth, 0.0F, 0.0F, 0.0F);

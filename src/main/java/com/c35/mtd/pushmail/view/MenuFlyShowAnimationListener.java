@@ -6,10 +6,10 @@ import android.view.animation.Animation;
  * Row input is blocked while the menu slides in. At the end the menu is reported shown, the
  * background is restored and the row is re-enabled.
  */
-final class MenuShowAnimationListener2 implements Animation.AnimationListener {
+final class MenuFlyShowAnimationListener implements Animation.AnimationListener {
 	final MessageListItemView itemView;
 
-	MenuShowAnimationListener2(MessageListItemView view) {
+	MenuFlyShowAnimationListener(MessageListItemView view) {
 		itemView = view;
 	}
 
