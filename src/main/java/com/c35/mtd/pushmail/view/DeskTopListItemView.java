@@ -195,7 +195,7 @@ public class DeskTopListItemView extends FrameLayout implements View.OnClickList
         showBackView();
         showFontView();
 
-        showBack.setAnimationListener(new UndoAnimationListener2(this));
+        showBack.setAnimationListener(new DeskTopUndoAnimationListener(this));
         mBackLl.setAnimation(showBack);
         mFontLl.setAnimation(showFont);
     }

@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * Ends the undo slide of a desktop item: the message is kept again and the listener is told.
  */
-final class UndoAnimationListener2 implements Animation.AnimationListener {
+final class DeskTopUndoAnimationListener implements Animation.AnimationListener {
 	final DeskTopListItemView itemView;
 
-	UndoAnimationListener2(final DeskTopListItemView itemView) {
+	DeskTopUndoAnimationListener(final DeskTopListItemView itemView) {
 		this.itemView = itemView;
 	}
 
