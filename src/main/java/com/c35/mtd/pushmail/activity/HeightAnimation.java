@@ -34,22 +34,22 @@ final class HeightAnimation extends Animation {
     @Override
     protected final void applyTransformation(float interpolatedTime, Transformation t) {
         // On the final frame, an expanding view takes targetHeight and a collapsing view keeps
-        // the height the last partial frame left it. Visibility
-        // becomes VISIBLE (0) or GONE (8), and the activity's flags clear.
+        // the height the last partial frame left it. Visibility becomes VISIBLE or GONE, and the
+        // activity's flags clear.
         if (interpolatedTime == 1.0F) {
             activity.isDefaultMultiPannelAnimRunning = false;
             activity.isDefaultMultiPannelAnimRunning2 = false;
             
-            byte byte0;
+            int visibility;
             if (expand)
-                byte0 = 0;
+                visibility = View.VISIBLE;
             else
-                byte0 = 8;
+                visibility = View.GONE;
             if (expand) {
                 view.getLayoutParams().height = targetHeight;
                 view.requestLayout();
             }
-            view.setVisibility(byte0);
+            view.setVisibility(visibility);
         } else {
             // For example, targetHeight 200 at time 0.25 gives 50 when expanding and 150 when
             // collapsing.
