@@ -7,11 +7,11 @@ import android.view.animation.Animation;
  */
 final class FlyOutAnimationListener implements Animation.AnimationListener
 {
-    FlyOutAnimationListener( SwipeFlyOutRunnable swipeflyoutrunnable, boolean flag, boolean flag1 )
+    FlyOutAnimationListener( SwipeFlyOutRunnable swipeflyoutrunnable, boolean showFlyBack, boolean showAlpha )
     {
     	owner = swipeflyoutrunnable;
-        showFlyBack = flag;
-        showAlpha = flag1;
+        this.showFlyBack = showFlyBack;
+        this.showAlpha = showAlpha;
     }
 
     public final void onAnimationEnd( Animation animation )

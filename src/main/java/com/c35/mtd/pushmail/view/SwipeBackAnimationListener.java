@@ -4,11 +4,11 @@ import android.view.animation.Animation;
 
 final class SwipeBackAnimationListener implements Animation.AnimationListener
 {
-    SwipeBackAnimationListener( SwipeBackAnimationRunnable swipebackanimationrunnable, boolean flag, boolean flag1 )
+    SwipeBackAnimationListener( SwipeBackAnimationRunnable swipebackanimationrunnable, boolean showFlyBack, boolean showAlpha )
     {
          owner = swipebackanimationrunnable;
-         showFlyBack = flag;
-         showAlpha = flag1;
+         this.showFlyBack = showFlyBack;
+         this.showAlpha = showAlpha;
     }
 
     public final void onAnimationEnd( Animation animation )

@@ -13,11 +13,11 @@ import android.view.animation.TranslateAnimation;
 final class SwipeBackAnimationRunnable implements Runnable
 {
 
-    SwipeBackAnimationRunnable( MessageListItemView messagelistitemview, boolean flag, boolean flag1 )
+    SwipeBackAnimationRunnable( MessageListItemView messagelistitemview, boolean showFlyBack, boolean showAlpha )
     {
     	 view = messagelistitemview;
-         showFlyBack = flag;
-         showAlpha = flag1;
+         this.showFlyBack = showFlyBack;
+         this.showAlpha = showAlpha;
     }
 
     public void run()

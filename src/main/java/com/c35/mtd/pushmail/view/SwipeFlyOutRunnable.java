@@ -12,11 +12,11 @@ import android.view.animation.TranslateAnimation;
  */
 final class SwipeFlyOutRunnable implements Runnable
 {
-    SwipeFlyOutRunnable( MessageListItemView messagelistitemview, boolean flag, boolean flag1 )
+    SwipeFlyOutRunnable( MessageListItemView messagelistitemview, boolean showFlyBack, boolean showAlpha )
     {
     	view = messagelistitemview;
-        showFlyBack = flag;
-        showAlpha = flag1;
+        this.showFlyBack = showFlyBack;
+        this.showAlpha = showAlpha;
     }
 
     public void run()
