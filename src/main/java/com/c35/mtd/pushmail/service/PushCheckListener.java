@@ -32,8 +32,6 @@ final class PushCheckListener extends MessagingListener {
 
 	long lastCheckTime = 0;
 
-	TreeSet<C35Message> pendingMessages;
-
 	private int headerResult = -1;
 
 	private boolean checking = false;
