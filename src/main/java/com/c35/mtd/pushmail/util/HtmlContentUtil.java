@@ -17,16 +17,22 @@ public class HtmlContentUtil {
 
 	private static final Pattern ONCLICK = Pattern.compile("\\bonclick\\s*=", Pattern.CASE_INSENSITIVE);
 
+	/** The mail's own scripts: script elements, and event-handler attributes and javascript: inside a tag. */
+	private static final Pattern SCRIPT = Pattern.compile(
+			"<script\\b.*?</script\\s*>|(\\s+on[a-z]+\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)|\\bjavascript:)(?=[^<>]*>)",
+			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
 	/**
 	 * Makes every web link of the HTML report its address to the page's "pushmailjs" bridge
-	 * (getClickedUrl) when tapped; the link still opens as before. Links that already have an
-	 * onclick handler, and mailto or other non-web links, are left alone.
+	 * (getClickedUrl) when tapped; the link still opens as before. The mail's own scripts are
+	 * dropped first, so that they cannot reach the bridge; mailto and other non-web links are left
+	 * alone.
 	 */
 	public static String doUrlChange(String html) {
 		if (html == null) {
 			return null;
 		}
-		Matcher m = ANCHOR.matcher(html);
+		Matcher m = ANCHOR.matcher(SCRIPT.matcher(html).replaceAll(""));
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
 			String url = m.group(3).trim();

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The reading view's links report their address to the page bridge; other tags stay. */
+/** The reading view's links report their address to the page bridge; the mail's scripts go, other tags stay. */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlContentUtilTest {
 
@@ -22,9 +22,13 @@ public class HtmlContentUtilTest {
 		assertEquals("<a href=\"http://a.example/it&#39;s?a=1&amp;b=2\""
 				+ " onclick=\"window.pushmailjs.getClickedUrl('http://a.example/it\\'s?a=1&amp;b=2')\">",
 				HtmlContentUtil.doUrlChange("<a href=\"http://a.example/it&#39;s?a=1&amp;b=2\">"));
-		String untouched = "<a href=\"mailto:a@mail.example\">m</a> <a onclick=\"f()\" href=\"https://b.example\">b</a>"
-				+ " <img src=\"http://c.example/i.png\">";
+		String untouched = "<a href=\"mailto:a@mail.example\">m</a> <img src=\"http://c.example/i.png\">";
 		assertEquals(untouched, HtmlContentUtil.doUrlChange(untouched));
+		// the mail's own scripts are dropped, so only the app's calls reach the bridge
+		assertEquals("<p>a</p><img src=x> <a href=\"f()\">j</a> <a href=\"https://b.example\""
+				+ " onclick=\"window.pushmailjs.getClickedUrl('https://b.example')\">b</a>",
+				HtmlContentUtil.doUrlChange("<p>a</p><SCRIPT>pushmailjs.getClass()</script><img src=x onerror='f()'>"
+						+ " <a href=\"javascript:f()\">j</a> <a onclick=\"f()\" href=\"https://b.example\">b</a>"));
 		assertNull(HtmlContentUtil.doUrlChange(null));
 	}
 }
