@@ -1,7 +1,6 @@
 package com.c35.mtd.pushmail.activity;
 
 import android.os.AsyncTask;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
@@ -44,15 +43,22 @@ final class FilePreviewLoadTask extends AsyncTask<Object, Object, Object> {
             try {
                 // 显示网页
                 activity.file.loadUrl(result);
-                SystemClock.sleep(1000);
-                // After the load starts, a synthetic down, move, up touch sequence is sent to the
-                // web view. Any exception is only logged.
-                FilePreviewActivity.me.setAction(MotionEvent.ACTION_DOWN);
-                activity.file.onTouchEvent(FilePreviewActivity.me);
-                FilePreviewActivity.me.setAction(MotionEvent.ACTION_MOVE);
-                activity.file.onTouchEvent(FilePreviewActivity.me);
-                FilePreviewActivity.me.setAction(MotionEvent.ACTION_UP);
-                activity.file.onTouchEvent(FilePreviewActivity.me);
+                // A second after the load starts, a synthetic down, move, up touch sequence is sent
+                // to the web view; the main thread runs on meanwhile. Any exception is only logged.
+                activity.file.postDelayed(new Runnable() {
+                    public void run() {
+                        try {
+                            FilePreviewActivity.me.setAction(MotionEvent.ACTION_DOWN);
+                            activity.file.onTouchEvent(FilePreviewActivity.me);
+                            FilePreviewActivity.me.setAction(MotionEvent.ACTION_MOVE);
+                            activity.file.onTouchEvent(FilePreviewActivity.me);
+                            FilePreviewActivity.me.setAction(MotionEvent.ACTION_UP);
+                            activity.file.onTouchEvent(FilePreviewActivity.me);
+                        } catch (Exception e) {
+                            Debug.w("FilePreviewActivity", "failfast_AA", e);
+                        }
+                    }
+                }, 1000);
             } catch (Exception e) {
                 Debug.w("FilePreviewActivity", "failfast_AA", e);
             }
