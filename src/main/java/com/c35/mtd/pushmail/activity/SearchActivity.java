@@ -243,7 +243,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // the history panel.
             mListHistoryMessages.clear();
             mRelativeLayoutSearchHistoryView.setVisibility(View.GONE);
-            onCreate(null);
+            mSearchHistoryAdapter.notifyDataSetChanged();
         }
             break;
         case R.id.ll_messagingfacade_readUnread: {
@@ -661,10 +661,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_search);
         ActivityStackManager.getInstance().pushActivity(this);
         // init() and everything after it need a current account; without one the user is sent to
-        // the main account screen.
+        // the main account screen and this one closes.
         if (EmailApplication.getCurrentAccount() == null) {
             // 自动（转到列表）
             MainActivity.actionMainAccount(this);
+            super.onCreate(savedInstanceState);
+            finish();
         } else {
             init();
             // The quick path needs both a keyword and a range other than 7.

@@ -1,6 +1,7 @@
 package com.c35.mtd.pushmail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -22,6 +23,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.c35.mtd.pushmail.ActivityStackManager;
 import com.c35.mtd.pushmail.AppTestSupport;
 import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.MessagingController;
@@ -29,6 +31,8 @@ import com.c35.mtd.pushmail.R;
 import com.c35.mtd.pushmail.beans.Account;
 import com.c35.mtd.pushmail.beans.C35Message;
 import com.c35.mtd.pushmail.interfaces.MessagingListener;
+import com.c35.mtd.pushmail.logic.C35AccountManager;
+import com.c35.mtd.pushmail.main.MainActivity;
 import com.c35.mtd.pushmail.store.C35Store;
 
 import stubs.StandInServer;
@@ -151,6 +155,19 @@ public class SearchActivityTest {
 		b.findViewById(R.id.iv_searchActivitySearchHistoryDelete).performClick();
 		assertTrue(b.mController.getSearchHistoryKeyword(alice).isEmpty());
 		assertEquals(View.GONE, b.findViewById(R.id.rl_searchActivitySearchHistroyHint).getVisibility());
+		// the same screen stays, with no empty result list, and leaves the activity stack at once
+		assertEquals(View.GONE, b.findViewById(R.id.lv_messagelist_view).getVisibility());
+		ActivityStackManager.getInstance().popActivity(b);
+		assertNotSame(b, ActivityStackManager.getInstance().currentActivity());
+	}
+
+	@Test
+	public void withoutAnAccountTheMainScreenOpensInstead() throws Exception {
+		C35AccountManager.getInstance().deleteAccount(alice);
+		C35AccountManager.getInstance().deleteAccount(bob);
+		SearchActivity a = Robolectric.buildActivity(SearchActivity.class).create().get();
+		assertTrue(a.isFinishing());
+		assertEquals(MainActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
