@@ -143,9 +143,9 @@ public class C35AppServiceReceiver extends BroadcastReceiver {
 				} else if (resultState == 310) {
 					// 310 不做处理
 				} else {
-					// 其余错误码：不在RETRY_CODE中时安排重试
+					// 其余错误码：在RETRY_CODE中时安排重试
 					Debug.e(TAG, "订阅失败了，错误码=====》》》  " + resultState);
-					if (!RETRY_CODE.contains(resultState)) {
+					if (RETRY_CODE.contains(resultState)) {
 						Debug.e(TAG, "订阅失败了，需要重试一次  ");
 						C35AppServiceUtil.writeSubscribeInformationToSdcard("重新注册,code=" + resultState + ",accountName: "
 								+ subscriber);

@@ -1,6 +1,7 @@
 package com.c35.mtd.pushmail.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
@@ -35,7 +36,10 @@ import com.c35.ptc.as.util.GlobalTools;
 
 import stubs.StandInServer;
 
-/** An expired trial: the push server answers 311 to the registration and the expiry screen opens. */
+/**
+ * The push registration's answers: to an expired trial the server answers 311 and the expiry screen
+ * opens; a failure with a retry code registers again later.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class C35AppServiceReceiverTest {
 
@@ -81,6 +85,17 @@ public class C35AppServiceReceiverTest {
 		C35AppServiceUtil.registerIPPush("carol@trial.example", "pc");
 		assertEquals(C35TrialExpired.class.getName(), nextStartedActivity().getComponent().getClassName());
 		assertTrue(EmailApplication.getCurrentAccount().isTryaccount());
+	}
+
+	@Test
+	public void failedRegistrationIsRetriedOnlyForARetryCode() {
+		C35AppServiceReceiver receiver = new C35AppServiceReceiver();
+		C35AppServiceReceiver.retry = false;
+		Intent refused = new Intent("com.c35.ptc.as.intent.SUBSCRIBER").putExtra("subscriber", "carol@trial.example");
+		receiver.onReceive(app, refused.putExtra("result_state", GlobalTools.CODE_NOPACKAGENAME));
+		assertFalse(C35AppServiceReceiver.retry);
+		receiver.onReceive(app, refused.putExtra("result_state", 500));
+		assertTrue(C35AppServiceReceiver.retry);
 	}
 
 	@Test
