@@ -125,7 +125,7 @@ public class HttpUtil {
 						edit.putInt("listenTimeout", (message.getNextTimeout()*1000));
 						Log.v("35AS","---------->>>>>>>>appType == 98  listener time out>>>>>>>>>"+message.getNextTimeout());
 						edit.commit();
-						return;
+						continue;
 					}
 				}
 				

@@ -33,11 +33,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.PowerManager;
+import android.util.Base64;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
+import com.c35.ippush.clients.response.protobuf.MsgClientMessage;
+import com.c35.ippush.clients.response.protobuf.MsgClientMessagesResponse;
 import com.c35.mtd.pushmail.AppTestSupport;
 import com.c35.mtd.pushmail.EmailApplication;
 import com.c35.mtd.pushmail.MessagingController;
@@ -50,7 +53,9 @@ import com.c35.mtd.pushmail.logic.C35AccountManager;
 import com.c35.mtd.pushmail.store.C35Store;
 import com.c35.mtd.pushmail.util.C35AppServiceUtil;
 import com.c35.mtd.pushmail.util.MailUtil;
+import com.c35.ptc.as.net.HttpUtil;
 import com.c35.ptc.as.net.MessageListenerThread;
+import com.c35.ptc.as.util.GlobalTools;
 
 import stubs.StandInServer;
 
@@ -145,6 +150,21 @@ public class PushMailServiceTest {
 		assertEquals(300, Shadows.shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern()[1]);
 		// the notice was acknowledged, so the server does not send it again
 		assertTrue(run(() -> server.pushAcked().size() == 1));
+	}
+
+	@Test
+	public void heartbeatInABatchLeavesTheMailAfterItToTheApp() throws Exception {
+		MsgClientMessagesResponse batch = MsgClientMessagesResponse.newBuilder().setMsgId("b1").setErrorCode(100)
+				.addMessages(MsgClientMessage.newBuilder().setMsgId("h1").setAppType("98").setNextTimeout(60))
+				.addMessages(MsgClientMessage.newBuilder().setMsgId("n1").setAppType("0").setSubscriber("alice@mail.example")
+						.setContent("{!@#new mail"))
+				.build();
+		HttpUtil.getPushMessageFromService(app, Base64.encodeToString(batch.toByteArray(), Base64.DEFAULT));
+		boolean told = false;
+		for (Intent i : Shadows.shadowOf(app).getBroadcastIntents()) {
+			told |= GlobalTools.MAIL_BROADCAST_ACTION.equals(i.getAction()) && i.getStringArrayListExtra("SmsDatas").contains("{!@#new mail");
+		}
+		assertTrue(told);
 	}
 
 	@Test
