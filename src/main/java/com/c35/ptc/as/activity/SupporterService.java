@@ -25,6 +25,8 @@ public class SupporterService extends Service {
 	private PhoneStateListener phoneStateListener = new PhoneStateChangeListener(
 			this);
 	private IntentFilter checkNewVersionFilter;
+	/** Whether this instance registered the receivers, which it then unregisters at destroy. */
+	private boolean registered;
 
 	private void registerConnectivityReceiver() {
 		GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(), "com.c35.ptc.as.intent.ACTION_AS_EXCEPTION",901013, "registerConnectivityReceiver");
@@ -32,6 +34,7 @@ public class SupporterService extends Service {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		this.registerReceiver(connectivityReceiver, filter);
+		registered = true;
 	}
 
 	@Override
@@ -51,7 +54,13 @@ public class SupporterService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(), "com.c35.ptc.as.intent.ACTION_AS_EXCEPTION",901019, "SupporterService onDestroy");
-		// The service starts itself again every time it is destroyed.
+		if (registered) {
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+			this.unregisterReceiver(connectivityReceiver);
+			GlobalTools.registerSign = false;
+		}
+		// The service starts itself again every time it is destroyed, and registers the receivers
+		// again.
 		Intent i = new Intent(this, SupporterService.class);
 		this.startService(i);
 	}

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.AlarmManager;
@@ -53,6 +54,7 @@ import com.c35.mtd.pushmail.logic.C35AccountManager;
 import com.c35.mtd.pushmail.store.C35Store;
 import com.c35.mtd.pushmail.util.C35AppServiceUtil;
 import com.c35.mtd.pushmail.util.MailUtil;
+import com.c35.ptc.as.activity.SupporterService;
 import com.c35.ptc.as.net.HttpUtil;
 import com.c35.ptc.as.net.MessageListenerThread;
 import com.c35.ptc.as.util.GlobalTools;
@@ -165,6 +167,19 @@ public class PushMailServiceTest {
 			told |= GlobalTools.MAIL_BROADCAST_ACTION.equals(i.getAction()) && i.getStringArrayListExtra("SmsDatas").contains("{!@#new mail");
 		}
 		assertTrue(told);
+	}
+
+	@Test
+	public void supporterServiceStartedAgainWatchesTheNetworkAgain() throws Exception {
+		GlobalTools.registerSign = false;
+		Robolectric.buildService(SupporterService.class).create().startCommand(0, 1).destroy();
+		SupporterService again = Robolectric.buildService(SupporterService.class).create().startCommand(0, 1).get();
+		Object receiver = ReflectionHelpers.getField(again, "connectivityReceiver");
+		boolean watching = false;
+		for (ShadowApplication.Wrapper w : Shadows.shadowOf(app).getRegisteredReceivers()) {
+			watching |= w.broadcastReceiver == receiver;
+		}
+		assertTrue(watching);
 	}
 
 	@Test
