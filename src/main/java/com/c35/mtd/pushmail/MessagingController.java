@@ -1228,7 +1228,10 @@ public class MessagingController {
 		}
 	}
 
-	/** Applies the operations not yet on the server again after headers from the server were saved. */
+	/**
+	 * Applies the operations not yet on the server again after headers from the server were saved.
+	 * A deleted mail that is still in the trash it was moved to here stays there.
+	 */
 	private void applyPendingOperations(Account account, LocalStore local) {
 		for (String[] pending : local.getPendingFlags(account)) {
 			List<String> uid = Collections.singletonList(pending[0]);
@@ -1238,7 +1241,7 @@ public class MessagingController {
 				local.setFlag(account, uid, "favorite", "1".equals(pending[2]));
 			} else if (FLAG_RESTORE.equals(pending[1]) && "1".equals(pending[2])) {
 				local.restoreMessages(account, uid);
-			} else if (FLAG_DELETE.equals(pending[1]) && "1".equals(pending[2])) {
+			} else if (FLAG_DELETE.equals(pending[1]) && "1".equals(pending[2]) && !local.isMovedToTrash(account, pending[0])) {
 				if (EmailApplication.MAILBOX_TRASHBOX.equals(local.getFolderIdByAccountAndMessageUid(account, pending[0]))) {
 					local.deleteMessages(account, uid);
 				} else {

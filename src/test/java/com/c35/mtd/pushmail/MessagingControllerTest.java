@@ -250,6 +250,18 @@ public class MessagingControllerTest {
 		controller().restoreMessage(alice, ".Trash", kept);
 		assertEquals(0, onServer(alice, kept).getRead());
 		net.setActiveNetworkInfo(online);
+		// a sync of the trash before the commit leaves the deleted mail in the trash
+		alice.setAutoSync(false);
+		final boolean[] synced = { false };
+		controller().synchronizeMailbox(alice, EmailApplication.MAILBOX_TRASHBOX, new MessagingListener() {
+			@Override
+			public void synchronizeMailboxHeaderFinished(Account a, String folder, int total, List<String> newUids) {
+				synced[0] = true;
+			}
+		}, null, null);
+		assertTrue(AppTestSupport.waitFor(() -> synced[0]));
+		assertEquals(".Trash", local.getFolderIdByAccountAndMessageUid(alice, dropped));
+		alice.setAutoSync(true);
 
 		final boolean[] done = { false };
 		controller().commitMailsStatus(alice, new MessagingListener() {

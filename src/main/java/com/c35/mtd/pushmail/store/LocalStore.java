@@ -577,6 +577,12 @@ public class LocalStore extends Store {
 				String.valueOf(getAccountIdByUuid(account.getUuid())), uid });
 	}
 
+	/** Whether the mail was moved into the trash here: it still knows the folder it came from. */
+	public boolean isMovedToTrash(Account account, String uid) {
+		return stringQuery("SELECT orig_folder FROM messages WHERE account_id = ? AND uid = ? AND folder_id = '.Trash'",
+				new String[] { String.valueOf(getAccountIdByUuid(account.getUuid())), uid }) != null;
+	}
+
 	public boolean hasMessage(Account account, String uid) {
 		return getFolderIdByAccountAndMessageUid(account, uid) != null;
 	}
