@@ -15,11 +15,9 @@ public class HtmlContentUtil {
 			"<a\\b([^>]*?)\\bhref\\s*=\\s*([\"'])(.*?)\\2([^>]*)>",
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
-	private static final Pattern ONCLICK = Pattern.compile("\\bonclick\\s*=", Pattern.CASE_INSENSITIVE);
-
 	/** The mail's own scripts: script elements, and event-handler attributes and javascript: inside a tag. */
 	private static final Pattern SCRIPT = Pattern.compile(
-			"<script\\b.*?</script\\s*>|(\\s+on[a-z]+\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)|\\bjavascript:)(?=[^<>]*>)",
+			"<script\\b.*?</script\\s*>|((\\s+|(?<=[\"'/]))on[a-z]+\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)|\\bjavascript:)(?=[^<>]*>)",
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
 	/**
@@ -39,7 +37,7 @@ public class HtmlContentUtil {
 			String tag = m.group();
 			String lower = url.toLowerCase();
 			boolean web = lower.startsWith("http://") || lower.startsWith("https://") || lower.startsWith("www.");
-			if (web && !ONCLICK.matcher(tag).find()) {
+			if (web) {
 				// The address as the page reads it, escaped for the script string and then for the
 				// attribute, so that no character reference in it can end the string.
 				String js = Html.fromHtml(url).toString().replace("\\", "\\\\").replace("'", "\\'")

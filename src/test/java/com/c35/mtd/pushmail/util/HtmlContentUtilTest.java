@@ -29,6 +29,7 @@ public class HtmlContentUtilTest {
 				+ " onclick=\"window.pushmailjs.getClickedUrl('https://b.example')\">b</a>",
 				HtmlContentUtil.doUrlChange("<p>a</p><SCRIPT>pushmailjs.getClass()</script><img src=x onerror='f()'>"
 						+ " <a href=\"javascript:f()\">j</a> <a onclick=\"f()\" href=\"https://b.example\">b</a>"));
+		assertEquals("<img src=\"y\">", HtmlContentUtil.doUrlChange("<img src=\"y\"onerror=\"f()\">"));
 		assertNull(HtmlContentUtil.doUrlChange(null));
 	}
 }
